@@ -1,0 +1,25 @@
+package com.ValvaTix.Models;
+
+public class Car {
+    /**
+     * Field-based mapping sees CarNumber and CarCity, not the accessor names.
+     */
+    String CarNumber;
+    String CarCity;
+
+    public String getNumber() {
+        return CarNumber;
+    }
+
+    public void setNumber(String number) {
+        CarNumber = number;
+    }
+
+    public String getCity() {
+        return CarCity;
+    }
+
+    public void setCity(String city) {
+        CarCity = city;
+    }
+}

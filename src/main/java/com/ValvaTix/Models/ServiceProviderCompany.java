@@ -1,0 +1,83 @@
+package com.ValvaTix.Models;
+
+/**
+ * The image comes either as a string or as a drawable resource id, depending on which constructor
+ * is used.
+ */
+public class ServiceProviderCompany {
+
+    public int imagedrawable;
+    public int id;
+    public String NameServiceProvider;
+    public String Description;
+    public String image;
+
+
+
+    /**
+     * The string overload leaves imagedrawable at 0.
+     */
+    public ServiceProviderCompany(int id, String clinic, String speciality, String eeni) {
+        this.id = id;
+        this.NameServiceProvider = clinic;
+        this.Description = speciality;
+        this.image = eeni;
+    }
+    public void setImagedrawable(int imagedrawable) {
+        this.imagedrawable = imagedrawable;
+    }
+
+    /**
+     * The int overload leaves image null. The type of the fourth argument picks which overload is
+     * called.
+     */
+    public ServiceProviderCompany(int id, String clinic, String speciality, int eeni) {
+        this.id = id;
+        this.NameServiceProvider = clinic;
+        this.Description = speciality;
+        this.imagedrawable = eeni;
+    }
+
+    public int getImagedrawable() {
+        return imagedrawable;
+    }
+
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+
+
+
+
+    public String getNameServiceProvider() {
+        return NameServiceProvider;
+    }
+
+    public void setNameServiceProvider(String nameServiceProvider) {
+        NameServiceProvider = nameServiceProvider;
+    }
+
+    public String getDescription() {
+        return Description;
+    }
+
+    public void setDescription(String description) {
+        Description = description;
+    }
+
+
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+}
