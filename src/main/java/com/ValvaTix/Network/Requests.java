@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 public class Requests {
 
-    public static String LINK = "https://api.insureapp.example";
+    public static String LINK = System.getProperty("valvatix.link", "https://api.insureapp.example");
     public static String API = LINK + "/api/";
     public static String IMAGE_LINK = LINK + "/Media/UserImage/";
     public static String GET_IMAGE_ACCIDENT = LINK + "/Media/Accident/";
@@ -38,7 +38,7 @@ public class Requests {
     public static String UPLOAD_IMAGE = API + "Uploadimage";
 
 
-    public static String LINK_IMAGES = "https://mangment.insureapp.example";
+    public static String LINK_IMAGES = System.getProperty("valvatix.link_images", "https://mangment.insureapp.example");
     public static String GET_IMAGE_Company = LINK_IMAGES + "/Media/CompanyApp/";
     public static String GET_IMAGE_Service_Provider = LINK_IMAGES + "/Media/ServiceProvider/";
     public static String GET_IMAGE_Company_Service = LINK_IMAGES + "/Media/CompanyServiceType/";

@@ -1,0 +1,22 @@
+package com.ValvaTix.Models;
+
+/**
+ * One service a company offers, with its logo and description.
+ */
+public class Service {
+    private String Name;
+    private String Logo;
+    private String Content;
+
+    public String getName() {
+        return Name;
+    }
+
+    public String getLogo() {
+        return Logo;
+    }
+
+    public String getContent() {
+        return Content;
+    }
+}

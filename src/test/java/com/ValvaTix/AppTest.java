@@ -1,0 +1,104 @@
+package com.ValvaTix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+
+import com.ValvaTix.Network.Requests;
+import com.ValvaTix.Utils.SessionManager;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.StubServer;
+
+/**
+ * Runs the app under Robolectric against the stub server, started once per class loader on a free
+ * port of this machine, which the app reaches through the valvatix.link settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static final StubServer SERVER = startServer();
+
+    private static StubServer startServer() {
+        try {
+            StubServer server = new StubServer(0, Paths.get("stubs/server/seed.json"));
+            server.start();
+            System.setProperty("valvatix.link", server.link());
+            System.setProperty("valvatix.link_images", server.link());
+            return server;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until the condition holds, as network answers arrive on it. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > deadline) throw new AssertionError("Timed out waiting");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The activation code that the server's SMS gateway last sent. */
+    protected static String smsCode() {
+        String sms = SERVER.lastSms();
+        return sms.substring(sms.length() - 6);
+    }
+
+    /** Registers a user on the server and keeps an activated session with a token, as activation leaves it. */
+    protected static SessionManager activatedUser(String first, String last, String number) throws IOException {
+        String id = post("/api/Account/Register", "Firstname=" + enc(first) + "&Lastname=" + enc(last) + "&Phonenumber=" + number.substring(1));
+        SessionManager session = new SessionManager(context());
+        session.createSession(first, last, number, id, "");
+        session.setActivated(true);
+        new Requests(context()).GetToken();
+        waitFor(() -> session.getUserDetail().get("TOKEN") != null);
+        return session;
+    }
+
+    private static String enc(String s) throws IOException {
+        return URLEncoder.encode(s, "UTF-8");
+    }
+
+    private static String post(String path, String form) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(SERVER.link() + path).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+}

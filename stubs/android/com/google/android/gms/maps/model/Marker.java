@@ -1,0 +1,10 @@
+// Stand-in for Google Play services maps (Robolectric has no Play services app).
+package com.google.android.gms.maps.model;
+
+public final class Marker {
+    private final MarkerOptions options;
+
+    public Marker(MarkerOptions options) {
+        this.options = options;
+    }
+}
