@@ -70,7 +70,8 @@ public class ActiveAccountActivity extends AppCompatActivity {
         verify.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (checkSmsNumber())
+                // A tap sends one request, when the finger lifts.
+                if (event.getAction() == MotionEvent.ACTION_UP && checkSmsNumber())
                     ActiveAccountRequest();
                 // Returning false leaves the event unconsumed, so the view's own touch handling
                 // still runs.
@@ -80,6 +81,8 @@ public class ActiveAccountActivity extends AppCompatActivity {
         resend.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_UP)
+                    return false;
                 ResendCodeRequest();
                 // 60000 ms keeps the resend button disabled for one minute.
                 disableButton(resend, 60000l);
