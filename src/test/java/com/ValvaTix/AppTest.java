@@ -4,8 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 
+import com.ValvaTix.Activities.MainActivity;
+import com.ValvaTix.Fragments.MainFragment;
 import com.ValvaTix.Network.Requests;
 import com.ValvaTix.Utils.SessionManager;
 
@@ -20,6 +27,7 @@ import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -86,6 +94,42 @@ public abstract class AppTest {
         new Requests(context()).GetToken();
         waitFor(() -> session.getUserDetail().get("TOKEN") != null);
         return session;
+    }
+
+    /** Starts the app as an activated user does, on the Home tab. */
+    protected static MainActivity launchHome(String first, String last, String number) throws IOException {
+        activatedUser(first, last, number);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> shown(main) instanceof MainFragment);
+        return main;
+    }
+
+    protected static Fragment shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.containerView);
+    }
+
+    /** Waits until the screen in the container is of the given kind, and returns its view. */
+    protected static View screen(MainActivity main, Class<? extends Fragment> kind) {
+        waitFor(() -> kind.isInstance(shown(main)) && shown(main).getView() != null);
+        return shown(main).getView();
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Waits until the list holds the given number of rows. */
+    protected static RecyclerView rows(View parent, int id, int count) {
+        RecyclerView list = parent.findViewById(id);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        return list;
+    }
+
+    /** The row at the position, laid out. */
+    protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String enc(String s) throws IOException {

@@ -142,8 +142,8 @@ public class MainFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Scrolls to one item past the last visible one, only while that index is not
-                // above InsuranceCompanyList.size().
-                if (MyLayoutManager.findLastVisibleItemPosition() + 1 <= InsuranceCompanyList.size()) {
+                // above companies.size().
+                if (MyLayoutManager.findLastVisibleItemPosition() + 1 <= companies.size()) {
                     MyRecyclerView.smoothScrollToPosition(MyLayoutManager.findLastVisibleItemPosition() + 1);
                 }
             }
@@ -154,7 +154,7 @@ public class MainFragment extends Fragment {
             public void onClick(View v) {
                 // Scrolls to one item before the first visible one, only when that index is 0 or
                 // more.
-                if (MyLayoutManager.findFirstVisibleItemPosition() - 1 >= 0 && MyLayoutManager.findFirstVisibleItemPosition() - 1 <= InsuranceCompanyList.size()) {
+                if (MyLayoutManager.findFirstVisibleItemPosition() - 1 >= 0 && MyLayoutManager.findFirstVisibleItemPosition() - 1 <= companies.size()) {
                     MyRecyclerView.smoothScrollToPosition(MyLayoutManager.findFirstVisibleItemPosition() - 1);
                 }
             }
