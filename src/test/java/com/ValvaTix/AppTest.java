@@ -66,7 +66,7 @@ public abstract class AppTest {
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > deadline) throw new AssertionError("Timed out waiting");
+            if (System.currentTimeMillis() > deadline) throw new AssertionError("Timed out waiting; last toast: " + lastToast());
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -130,6 +130,24 @@ public abstract class AppTest {
         list.scrollToPosition(position);
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Picks the entry at the position of a spinner, as a tap in its drop-down does. */
+    protected static void choose(View parent, int spinnerId, int position) {
+        ((com.rey.material.widget.Spinner) parent.findViewById(spinnerId)).setSelection(position);
+        waitFor(() -> true);
+    }
+
+    /** Opens the Home tile at the position. */
+    protected static void openTile(MainActivity main, int position) {
+        row(screen(main, MainFragment.class).findViewById(R.id.card_recycler_view), position).findViewById(R.id.item_image).performClick();
+    }
+
+    /** The view of the fragment shown in a section's nested frame. */
+    protected static View step(Fragment root, Class<? extends Fragment> kind) {
+        waitFor(() -> kind.isInstance(root.getChildFragmentManager().findFragmentById(R.id.root_frame))
+                && root.getChildFragmentManager().findFragmentById(R.id.root_frame).getView() != null);
+        return root.getChildFragmentManager().findFragmentById(R.id.root_frame).getView();
     }
 
     private static String enc(String s) throws IOException {

@@ -1,0 +1,138 @@
+package com.ValvaTix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ValvaTix.Activities.MainActivity;
+import com.ValvaTix.SectionHealthServices.AddComplaintStep1Fragment;
+import com.ValvaTix.SectionHealthServices.AddComplaintStep2Fragment;
+import com.ValvaTix.SectionHealthServices.AddComplaintStep3Fragment;
+import com.ValvaTix.SectionHealthServices.MainHealthServicesFragment;
+import com.ValvaTix.SectionHealthServices.OldComplaintFragment;
+import com.ValvaTix.SectionHealthServices.RatingServiceFragment;
+import com.ValvaTix.SectionHealthServices.RootAddComplaintFragment;
+import com.ValvaTix.SectionHealthServices.RootOldComplaintsFragment;
+import com.rey.material.widget.Spinner;
+
+import java.io.IOException;
+
+import me.zhanghai.android.materialratingbar.MaterialRatingBar;
+import org.junit.Test;
+
+public class HealthServicesTest extends AppTest {
+
+    private static void send(View form, int buttonId, String expectedToast) {
+        form.findViewById(buttonId).performClick();
+        waitFor(() -> expectedToast.equals(lastToast()));
+    }
+
+    @Test
+    public void complaintIsFiledInThreeStepsAndListedAmongEarlierOnes() throws IOException {
+        MainActivity main = launchHome("هادي", "منصور", "0914000001");
+        openTile(main, 0);
+        ViewPager pager = screen(main, MainHealthServicesFragment.class).findViewById(R.id.pager);
+        assertEquals(2, pager.getCurrentItem());
+        View step1 = step(RootAddComplaintFragment.newsTextFragment, AddComplaintStep1Fragment.class);
+
+        send(step1, R.id.save_complaint, "يرجى اختيار شركة التأمين");
+        choose(step1, R.id.spinner_label, 2);
+        send(step1, R.id.save_complaint, "يرجى اختيار المحافظة");
+        choose(step1, R.id.spinner_label2, 1);
+        assertEquals(6, ((Spinner) step1.findViewById(R.id.spinner_label3)).getAdapter().getCount());
+        send(step1, R.id.save_complaint, "يرجى اختيار المنطقة");
+        choose(step1, R.id.spinner_label3, 2);
+        send(step1, R.id.save_complaint, "يرجى اختيار مقدمي الخدمات التأمينية");
+        choose(step1, R.id.spinner_label4, 1);
+        send(step1, R.id.save_complaint, "يرجى اختيار مقدم الخدمة");
+        choose(step1, R.id.spinner_label5, 3);
+
+        EditText name = step1.findViewById(R.id.NameProvider);
+        step1.findViewById(R.id.save_complaint).performClick();
+        assertEquals("لا يمكن أن يكون مقدم الخدمة فارغ", name.getError().toString());
+        name.setText("١٢٣");
+        step1.findViewById(R.id.save_complaint).performClick();
+        assertEquals("يرجى كتابة اسم مقدم الخدمة بشكل صحيح", name.getError().toString());
+        name.setText("مشفى الأمل");
+        step1.findViewById(R.id.save_complaint).performClick();
+
+        View step2 = step(RootAddComplaintFragment.newsTextFragment, AddComplaintStep2Fragment.class);
+        send(step2, R.id.save_complaint, "يرجى اختيار سبب الشكوى");
+        ((RadioButton) step2.findViewById(R.id.reason5)).setChecked(true);
+        step2.findViewById(R.id.save_complaint).performClick();
+        assertEquals("لا يمكن أن يكون مضمون الشكوى فارغ", ((EditText) step2.findViewById(R.id.ContentCompliant)).getError().toString());
+        ((EditText) step2.findViewById(R.id.ContentCompliant)).setText("طلب مني دفع مبلغ إضافي");
+        step2.findViewById(R.id.save_complaint).performClick();
+
+        View step3 = step(RootAddComplaintFragment.newsTextFragment, AddComplaintStep3Fragment.class);
+        step3.findViewById(R.id.back).performClick();
+        step(RootAddComplaintFragment.newsTextFragment, AddComplaintStep1Fragment.class);
+
+        pager.setCurrentItem(1);
+        View earlier = step(RootOldComplaintsFragment.newsTextFragment, OldComplaintFragment.class);
+        RecyclerView list = rows(earlier, R.id.card_recycler_view, 1);
+        View row = row(list, 0);
+        row.findViewById(R.id.linNotificationItem).performClick();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.container).getVisibility());
+        assertEquals("الشركة المتحدة للتأمين", text(row, R.id.TaminComp));
+        assertEquals("دمشق", text(row, R.id.City));
+        assertEquals("كفرسوسة", text(row, R.id.Area));
+        assertEquals("شركة ميد نت", text(row, R.id.MangementExpense));
+        assertEquals("مشفى", text(row, R.id.ServiceProvider));
+        assertEquals("مشفى الأمل", text(row, R.id.NameProvider));
+        assertEquals("أسباب أخرى", text(row, R.id.Reson));
+    }
+
+    @Test
+    public void stepTwoGoesBackAndTheEarlierListSaysWhenEmpty() throws IOException {
+        MainActivity main = launchHome("هادي", "منصور", "0914000002");
+        openTile(main, 0);
+        ViewPager pager = screen(main, MainHealthServicesFragment.class).findViewById(R.id.pager);
+        View step1 = step(RootAddComplaintFragment.newsTextFragment, AddComplaintStep1Fragment.class);
+        for (int[] choice : new int[][]{{R.id.spinner_label, 1}, {R.id.spinner_label2, 4}, {R.id.spinner_label3, 1}, {R.id.spinner_label4, 2}, {R.id.spinner_label5, 1}}) {
+            choose(step1, choice[0], choice[1]);
+        }
+        ((EditText) step1.findViewById(R.id.NameProvider)).setText("عيادة 5");
+        step1.findViewById(R.id.save_complaint).performClick();
+        View step2 = step(RootAddComplaintFragment.newsTextFragment, AddComplaintStep2Fragment.class);
+        step2.findViewById(R.id.Step1).performClick();
+        step(RootAddComplaintFragment.newsTextFragment, AddComplaintStep1Fragment.class);
+
+        pager.setCurrentItem(1);
+        View earlier = step(RootOldComplaintsFragment.newsTextFragment, OldComplaintFragment.class);
+        waitFor(() -> "لا يوجد شكاوي سابقة".equals(text(earlier, R.id.text_error)));
+    }
+
+    @Test
+    public void serviceIsRatedAndTheFormCleared() throws IOException {
+        MainActivity main = launchHome("هادي", "منصور", "0914000003");
+        openTile(main, 0);
+        ViewPager pager = screen(main, MainHealthServicesFragment.class).findViewById(R.id.pager);
+        pager.setCurrentItem(0);
+        waitFor(() -> pager.findViewById(R.id.service_rate) != null);
+        View form = shown(main).getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RatingServiceFragment).findFirst().get().getView();
+
+        send(form, R.id.save_rate, "يرجى تقييم الخدمة");
+        for (int[] choice : new int[][]{{R.id.spinner_label, 1}, {R.id.spinner_label2, 4}, {R.id.spinner_label3, 1}, {R.id.spinner_label4, 2}, {R.id.spinner_label5, 1}}) {
+            choose(form, choice[0], choice[1]);
+        }
+        MaterialRatingBar service = form.findViewById(R.id.service_rate);
+        MaterialRatingBar company = form.findViewById(R.id.company_rate);
+        company.setRating(4);
+        send(form, R.id.save_rate, "يرجى تقييم الرضى عن شركة الإدارة");
+        service.setRating(3);
+        ((EditText) form.findViewById(R.id.suggestion)).setText("خدمة جيدة");
+        send(form, R.id.save_rate, "تم حفظ التقييم بنجاح");
+        assertEquals(0f, service.getRating(), 0);
+        assertEquals("", text(form, R.id.suggestion));
+        assertEquals(0, ((Spinner) form.findViewById(R.id.spinner_label)).getSelectedItemPosition());
+        assertFalse(form.findViewById(R.id.save_rate).isEnabled());
+    }
+}
