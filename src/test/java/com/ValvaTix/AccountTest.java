@@ -166,15 +166,6 @@ public class AccountTest extends AppTest {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.containerView) instanceof MainFragment);
     }
 
-    /** A picture in the gallery, as the picker hands it back: a file uri. */
-    private static Intent pickedPicture() throws IOException {
-        File picture = new File(context().getFilesDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(2000, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return new Intent().setData(Uri.fromFile(picture));
-    }
-
     private static void grantAndPick(Activity activity, View picker) throws IOException {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         picker.performClick();

@@ -3,6 +3,9 @@ package com.ValvaTix;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +19,8 @@ import com.ValvaTix.Fragments.MainFragment;
 import com.ValvaTix.Network.Requests;
 import com.ValvaTix.Utils.SessionManager;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -25,6 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -144,10 +150,19 @@ public abstract class AppTest {
     }
 
     /** The view of the fragment shown in a section's nested frame. */
-    protected static View step(Fragment root, Class<? extends Fragment> kind) {
-        waitFor(() -> kind.isInstance(root.getChildFragmentManager().findFragmentById(R.id.root_frame))
-                && root.getChildFragmentManager().findFragmentById(R.id.root_frame).getView() != null);
-        return root.getChildFragmentManager().findFragmentById(R.id.root_frame).getView();
+    protected static View step(Supplier<Fragment> root, Class<? extends Fragment> kind) {
+        waitFor(() -> root.get() != null && kind.isInstance(root.get().getChildFragmentManager().findFragmentById(R.id.root_frame))
+                && root.get().getChildFragmentManager().findFragmentById(R.id.root_frame).getView() != null);
+        return root.get().getChildFragmentManager().findFragmentById(R.id.root_frame).getView();
+    }
+
+    /** A picture in the gallery, as the picker hands it back: a file uri. */
+    protected static Intent pickedPicture() throws IOException {
+        File picture = new File(context().getFilesDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(2000, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return new Intent().setData(Uri.fromFile(picture));
     }
 
     private static String enc(String s) throws IOException {
