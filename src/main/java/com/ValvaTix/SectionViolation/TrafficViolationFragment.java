@@ -1,6 +1,7 @@
 package com.ValvaTix.SectionViolation;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -98,6 +99,12 @@ public class TrafficViolationFragment extends Fragment {
         search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                boolean numberRight = checkSmsNumber();
+                boolean cityRight = checkSpinnersValue();
+                if (numberRight && cityRight) {
+                    closeKeyboard();
+                    GetTrafficViolationsRequest();
+                }
             }
         });
 
@@ -106,13 +113,13 @@ public class TrafficViolationFragment extends Fragment {
     /**
      * Shows the progress dialog, builds a new callback, then sends the query. The callback must
      * exist before Requests is created. The query takes carNum from the typed text and city from
-     * the selected item's text.
+     * the selected item's text, encoded for the URL.
      */
     void GetTrafficViolationsRequest() {
         dialog = new CustomProgressDialog(getActivity());
         dialog.Show("جاري الاستعلام عن المخالفات ...");
         GetTrafficViolationsResponse();
-        new Requests(getTrafficViolations, getActivity()).GetListRequest("SearchVoil?carNum=" + car_number.getText().toString()+"&city="+citySpinner.getSelectedItem().toString());
+        new Requests(getTrafficViolations, getActivity()).GetListRequest("SearchVoil?carNum=" + car_number.getText().toString()+"&city="+ Uri.encode(citySpinner.getSelectedItem().toString()));
     }
 
     void GetTrafficViolationsResponse() {
