@@ -1,7 +1,7 @@
 // Stand-in for the app's REST server and its SMS gateway, which can't be had here. It keeps in
 // memory what the app sends (users, complaints, suggestions, ratings, accidents, images) and
 // answers every list from that or from the seed data file, paged and filtered as the request asks.
-// Start: mvn -q test-compile exec:java -Dexec.mainClass=stub.StubServer -Dexec.classpathScope=test [-Dexec.args=PORT]
+// Start: mvn -q test-compile exec:java -Dexec.mainClass=stub.StubServer -Dexec.classpathScope=test [-Dstub.port=8089]
 package stub;
 
 import com.google.gson.Gson;
@@ -58,7 +58,7 @@ public class StubServer {
     }
 
     public static void main(String[] args) throws IOException {
-        StubServer server = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 8089, Paths.get("stubs/server/seed.json"));
+        StubServer server = new StubServer(Integer.getInteger("stub.port", 8089), Paths.get("stubs/server/seed.json"));
         server.start();
         System.out.println("Stub server on " + server.link());
     }
