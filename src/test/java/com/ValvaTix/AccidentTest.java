@@ -63,23 +63,28 @@ public class AccidentTest extends AppTest {
 
     /** Reports an accident up to step 3, with the photo picked from the gallery. */
     private static View reportUpToStepThree(MainActivity main) throws IOException {
-        openTile(main, 1);
-        View step1 = stepOne(main);
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        step1.findViewById(R.id.takePhoto).performClick();
-        answerPhotoDialog(DialogInterface.BUTTON_NEGATIVE);
-        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
-        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, pickedPicture());
-        step1.findViewById(R.id.send).performClick();
-
-        View step2 = step(() -> RootAddAccidentFragment.newsTextFragment, AddAccidentStep2Fragment.class);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        View step2 = stepTwo(main);
         for (int[] choice : new int[][]{{R.id.spinner_label, 1}, {R.id.spinner_label2, 1}, {R.id.spinner_label3, 4}, {R.id.spinner_label4, 1}, {R.id.spinner_label6, 1}}) {
             choose(step2, choice[0], choice[1]);
         }
         ((EditText) step2.findViewById(R.id.contract_id)).setText("C-55");
         step2.findViewById(R.id.send).performClick();
         return step(() -> RootAddAccidentFragment.newsTextFragment, AddAccidentStep3Fragment.class);
+    }
+
+    /** Opens the report, picks a photo from the gallery after the permission grant, and goes on to step 2. */
+    private static View stepTwo(MainActivity main) throws IOException {
+        openTile(main, 1);
+        View step1 = stepOne(main);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        step1.findViewById(R.id.takePhoto).performClick();
+        answerPhotoDialog(DialogInterface.BUTTON_NEGATIVE);
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, pickedPicture());
+        step1.findViewById(R.id.send).performClick();
+        return step(() -> RootAddAccidentFragment.newsTextFragment, AddAccidentStep2Fragment.class);
     }
 
     @Test
@@ -126,15 +131,7 @@ public class AccidentTest extends AppTest {
     @Test
     public void stepTwoChecksEachChoiceAndTheContract() throws IOException {
         MainActivity main = launchHome("رامي", "عيسى", "0915000002");
-        openTile(main, 1);
-        View step1 = stepOne(main);
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        step1.findViewById(R.id.takePhoto).performClick();
-        answerPhotoDialog(DialogInterface.BUTTON_NEGATIVE);
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, pickedPicture());
-        step1.findViewById(R.id.send).performClick();
-
-        View step2 = step(() -> RootAddAccidentFragment.newsTextFragment, AddAccidentStep2Fragment.class);
+        View step2 = stepTwo(main);
         send(step2, "يرجى اختيار نوع التأمين");
         choose(step2, R.id.spinner_label, 1);
         assertEquals(3, ((Spinner) step2.findViewById(R.id.spinner_label2)).getAdapter().getCount());
