@@ -60,8 +60,10 @@ public class AccountTest extends AppTest {
 
     @Test
     public void freshInstallStartsOnSignUp() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(SignUpActivity.class.getName(), shadowOf(main.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context().getPackageName());
+        assertEquals(MainActivity.class.getName(), context().getPackageManager().resolveActivity(launcher, 0).activityInfo.name);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        assertEquals(SignUpActivity.class.getName(), started(main));
     }
 
     @Test
