@@ -73,16 +73,21 @@ public class AccidentTest extends AppTest {
         return step(() -> RootAddAccidentFragment.newsTextFragment, AddAccidentStep3Fragment.class);
     }
 
-    /** Opens the report, picks a photo from the gallery after the permission grant, and goes on to step 2. */
-    private static View stepTwo(MainActivity main) throws IOException {
-        openTile(main, 1);
-        View step1 = stepOne(main);
+    /** Picks a photo from the gallery after the permission grant and the choice dialog. */
+    private static void pickFromGallery(MainActivity main, View step1) throws IOException {
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         step1.findViewById(R.id.takePhoto).performClick();
         answerPhotoDialog(DialogInterface.BUTTON_NEGATIVE);
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, pickedPicture());
+    }
+
+    /** Opens the report, picks a photo, and goes on to step 2. */
+    private static View stepTwo(MainActivity main) throws IOException {
+        openTile(main, 1);
+        View step1 = stepOne(main);
+        pickFromGallery(main, step1);
         step1.findViewById(R.id.send).performClick();
         return step(() -> RootAddAccidentFragment.newsTextFragment, AddAccidentStep2Fragment.class);
     }
@@ -95,12 +100,7 @@ public class AccidentTest extends AppTest {
         View step1 = stepOne(main);
         send(step1, "يجب ارفاق صورة مع الشكوى");
 
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        step1.findViewById(R.id.takePhoto).performClick();
-        answerPhotoDialog(DialogInterface.BUTTON_NEGATIVE);
-        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, pickedPicture());
+        pickFromGallery(main, step1);
         assertEquals(View.VISIBLE, step1.findViewById(R.id.deletePhoto).getVisibility());
         step1.findViewById(R.id.deletePhoto).performClick();
         assertEquals(View.GONE, step1.findViewById(R.id.deletePhoto).getVisibility());
