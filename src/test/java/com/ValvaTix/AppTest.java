@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-
 import com.ValvaTix.Activities.MainActivity;
 import com.ValvaTix.Fragments.MainFragment;
 import com.ValvaTix.Network.Requests;
