@@ -143,7 +143,7 @@ public class StubServer {
         Map<String, String> params = contentType.startsWith("application/x-www-form-urlencoded")
                 ? form(new String(raw, StandardCharsets.UTF_8)) : new HashMap<>();
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
-        String tokenUser = auth != null && auth.startsWith("Bearer ") ? tokens.get(auth.substring(7)) : null;
+        String owner = auth != null && auth.startsWith("Bearer ") ? tokens.get(auth.substring(7)) : null;
         String api = path.startsWith("/api/") ? path.substring(5) : path;
         String route = method + " " + api;
 
@@ -185,8 +185,7 @@ public class StubServer {
         }
 
         // Everything below belongs to the user whose token came with the request.
-        if (tokenUser == null) throw new Reply(401, "{\"Message\":\"Authorization has been denied for this request.\"}");
-        String owner = tokenUser;
+        if (owner == null) throw new Reply(401, "{\"Message\":\"Authorization has been denied for this request.\"}");
         if (route.startsWith("GET Accident/") && !api.equals("Accident/Icon")) {
             JsonObject accident = byId(toArray(accidents), "ID", api.substring("Accident/".length()));
             if (!str(accident, "User_id").equals(owner)) throw new Reply(404, "");
@@ -196,19 +195,19 @@ public class StubServer {
             case "POST UpdateUser":
                 return updateUser(params.containsKey("id") ? params.get("id") : owner, params);
             case "POST Complaint":
-                return store(complaints, params, owner, "id");
+                return store(complaints, params, owner);
             case "GET Complaint":
                 return page(toArray(complaints), query, x -> str(x, "User_id").equals(owner));
             case "POST MainComplaint":
-                return store(mainComplaints, params, owner, "id");
+                return store(mainComplaints, params, owner);
             case "GET MainComplaint":
                 return page(toArray(mainComplaints), query, x -> str(x, "User_id").equals(owner));
             case "POST MainSuggestions":
-                return store(suggestions, params, owner, "id");
+                return store(suggestions, params, owner);
             case "GET MainSuggestions":
                 return page(toArray(suggestions), query, x -> str(x, "User_id").equals(owner));
             case "POST Rate":
-                return store(ratings, params, owner, "id");
+                return store(ratings, params, owner);
             case "POST Accident": {
                 JsonObject accident = JsonParser.parseString(new String(raw, StandardCharsets.UTF_8)).getAsJsonObject();
                 accident.addProperty("User_id", owner);
@@ -322,9 +321,9 @@ public class StubServer {
         return digits.startsWith("0") ? digits.substring(1) : digits;
     }
 
-    private String store(List<JsonObject> list, Map<String, String> params, String owner, String idKey) {
+    private String store(List<JsonObject> list, Map<String, String> params, String owner) {
         JsonObject row = GSON.toJsonTree(params).getAsJsonObject();
-        row.addProperty(idKey, list.size() + 1);
+        row.addProperty("id", list.size() + 1);
         row.addProperty("User_id", owner);
         row.addProperty("Create_at", java.time.LocalDate.now().toString());
         list.add(row);

@@ -19,23 +19,17 @@ public class Expert {
 
     /** Type 9 (brokers): licence number, its start and end, and the address. */
     public Expert(int id, String name, String phone, String start, String end, String address) {
-        this.id = id;
-        this.name = name;
-        this.phone = phone;
+        this(id, name, phone, address, null);
         this.start = start;
         this.end = end;
-        this.address = address;
     }
 
     /** Type 8 (agents): licence number and type, principal, governorate, address and period. */
     public Expert(int id, String name, String phone, String type, String assist, String city, String address, String period) {
-        this.id = id;
-        this.name = name;
-        this.phone = phone;
+        this(id, name, phone, address, null);
         this.type = type;
         this.assist = assist;
         this.city = city;
-        this.address = address;
         this.period = period;
     }
 
