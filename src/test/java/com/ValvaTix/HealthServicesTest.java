@@ -125,9 +125,9 @@ public class HealthServicesTest extends AppTest {
         }
         MaterialRatingBar service = form.findViewById(R.id.service_rate);
         MaterialRatingBar company = form.findViewById(R.id.company_rate);
-        company.setRating(4);
-        send(form, R.id.save_rate, "يرجى تقييم الرضى عن شركة الإدارة");
         service.setRating(3);
+        send(form, R.id.save_rate, "يرجى تقييم الرضى عن شركة الإدارة");
+        company.setRating(4);
         ((EditText) form.findViewById(R.id.suggestion)).setText("خدمة جيدة");
         send(form, R.id.save_rate, "تم حفظ التقييم بنجاح");
         assertEquals(0f, service.getRating(), 0);

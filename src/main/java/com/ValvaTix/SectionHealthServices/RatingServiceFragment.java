@@ -320,10 +320,10 @@ public class RatingServiceFragment extends Fragment implements RefreshFragmentIn
      * A rating of 0 counts as not rated. Only the first missing rating is reported.
      */
     boolean checkRatesValue() {
-        if (company_rate.getRating() == 0) {
+        if (service_rate.getRating() == 0) {
             ToastOverride.displayCustomToast(getActivity(), "يرجى تقييم الخدمة", "long", "red").show();
             return false;
-        } else if ( service_rate.getRating() == 0) {
+        } else if ( company_rate.getRating() == 0) {
             ToastOverride.displayCustomToast(getActivity(), "يرجى تقييم الرضى عن شركة الإدارة", "long", "red").show();
             return false;
         }
