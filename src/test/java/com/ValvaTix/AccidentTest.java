@@ -16,6 +16,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 
@@ -215,5 +216,42 @@ public class AccidentTest extends AppTest {
         assertEquals("778", text(details, R.id.PoliceDocNumber));
         assertEquals("أوتوستراد المزة", text(details, R.id.FullAddress));
         assertEquals(2, ((RecyclerView) details.findViewById(R.id.card_recycler_view)).getAdapter().getItemCount());
+        rotate();
+    }
+
+    private static int locationSettingsOpened(MainActivity main) {
+        int opened = 0;
+        for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
+            if (Settings.ACTION_LOCATION_SOURCE_SETTINGS.equals(started.getAction())) opened++;
+        }
+        return opened;
+    }
+
+    @Test
+    public void stepThreeOpensLocationSettingsOnceAndSurvivesARotation() throws IOException {
+        MainActivity main = launchHome("رامي", "عيسى", "0915000004");
+        LocationManager locations = (LocationManager) main.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        reportUpToStepThree(main);
+        assertEquals(1, locationSettingsOpened(main));
+        home.pause().resume();
+        waitFor(() -> true);
+        assertEquals(0, locationSettingsOpened(main));
+        rotate();
+    }
+
+    @Test
+    public void trackedAccidentsLoadTheirNextPageAndOpenWithoutAPhoto() throws IOException {
+        MainActivity main = launchHome("رامي", "عيسى", "0915000005");
+        for (int i = 1; i <= 11; i++) post("/api/Accident", "application/json; charset=utf-8", "{\"PoliceDocNumber\":\"" + i + "\"}");
+        openTile(main, 1);
+        ((ViewPager) screen(main, MainAccidentFragment.class).findViewById(R.id.pager)).setCurrentItem(0);
+        View tracked = step(() -> RootOldAccidentsFragment.newsTextFragment, OldAccidentFragment.class);
+        row(rows(tracked, R.id.card_recycler_view, 10), 9);
+        row(rows(tracked, R.id.card_recycler_view, 11), 10).performClick();
+        View details = step(() -> RootOldAccidentsFragment.newsTextFragment, CurrentAccidentFragment.class);
+        waitFor(() -> details.findViewById(R.id.accident_details).getVisibility() == View.VISIBLE);
+        assertEquals("11", text(details, R.id.PoliceDocNumber));
     }
 }

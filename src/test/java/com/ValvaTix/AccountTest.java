@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.ValvaTix.Fragments.MainFragment;
 import com.ValvaTix.Fragments.SettingsFragment;
 import com.ValvaTix.Utils.SessionManager;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -165,19 +167,20 @@ public class AccountTest extends AppTest {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.containerView) instanceof MainFragment);
     }
 
-    private static void grantAndPick(Activity activity, View picker) throws IOException {
+    private static void grantAndPick(Activity activity, View picker, Intent picked) {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         picker.performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, pickedPicture());
+        shadowOf(activity).clearNextStartedActivities();
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, picked);
     }
 
     @Test
     public void profileImageIsResizedUploadedAndKept() throws IOException {
         SignUpActivity signUp = signUp("لينا", "سليمان", "0912000004");
-        grantAndPick(signUp, signUp.findViewById(R.id.selectImage));
+        grantAndPick(signUp, signUp.findViewById(R.id.selectImage), pickedPicture());
         signUp.findViewById(R.id.login).performClick();
         SessionManager session = new SessionManager(context());
         waitFor(() -> !"".equals(String.valueOf(session.getUserDetail().get("IMAGE"))) && session.getUserDetail().get("IMAGE") != null);
@@ -212,6 +215,16 @@ public class AccountTest extends AppTest {
         assertNull(started(main));
 
         first.setText("عمرو");
+        String token = session.getUserDetail().get("TOKEN");
+        SERVER.forgetTokens();
+        settings.findViewById(R.id.edit_profile).performClick();
+        waitFor(() -> main.getString(R.string.AuthFailureError).equals(lastToast()));
+        assertNull(started(main));
+        waitFor(() -> !token.equals(session.getUserDetail().get("TOKEN")));
+
+        // A picked picture whose file is gone is left out: the update goes on as without one.
+        grantAndPick(main, settings.findViewById(R.id.profile_image), new Intent().setData(Uri.fromFile(new File(context().getFilesDir(), "gone.png"))));
+        assertEquals("فشل عملية اختيار الصورة", lastToast());
         settings.findViewById(R.id.edit_profile).performClick();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), started(main));

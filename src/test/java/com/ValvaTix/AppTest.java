@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +49,7 @@ import stub.StubServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
     protected static final StubServer SERVER = startServer();
+    protected static ActivityController<MainActivity> home;
 
     private static StubServer startServer() {
         try {
@@ -104,8 +106,16 @@ public abstract class AppTest {
     /** Starts the app as an activated user does, on the Home tab. */
     protected static MainActivity launchHome(String first, String last, String number) throws IOException {
         activatedUser(first, last, number);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
         waitFor(() -> shown(main) instanceof MainFragment);
+        return main;
+    }
+
+    /** Turns the device: the activity is made anew and its screens restored from the saved state, then Home shows. */
+    protected static MainActivity rotate() {
+        MainActivity main = home.recreate().get();
+        screen(main, MainFragment.class);
         return main;
     }
 
@@ -169,11 +179,18 @@ public abstract class AppTest {
     }
 
     private static String post(String path, String form) throws IOException {
+        return post(path, "application/x-www-form-urlencoded", form);
+    }
+
+    /** Sends a body to the server as the app would, with the session's token. */
+    protected static String post(String path, String type, String body) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(SERVER.link() + path).openConnection();
         connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        connection.setRequestProperty("Content-Type", type);
+        String token = new SessionManager(context()).getUserDetail().get("TOKEN");
+        if (token != null) connection.setRequestProperty("Authorization", "Bearer " + token);
         try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
+            out.write(body.getBytes(StandardCharsets.UTF_8));
         }
         try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
             return in.useDelimiter("\\A").next();

@@ -89,18 +89,23 @@ public class HealthServicesTest extends AppTest {
         assertEquals("أسباب أخرى", text(row, R.id.Reson));
     }
 
-    @Test
-    public void stepTwoGoesBackAndTheEarlierListSaysWhenEmpty() throws IOException {
-        MainActivity main = launchHome("هادي", "منصور", "0914000002");
+    private static View stepTwo(MainActivity main) {
         openTile(main, 0);
-        ViewPager pager = screen(main, MainHealthServicesFragment.class).findViewById(R.id.pager);
         View step1 = step(() -> RootAddComplaintFragment.newsTextFragment, AddComplaintStep1Fragment.class);
         for (int[] choice : new int[][]{{R.id.spinner_label, 1}, {R.id.spinner_label2, 4}, {R.id.spinner_label3, 1}, {R.id.spinner_label4, 2}, {R.id.spinner_label5, 1}}) {
             choose(step1, choice[0], choice[1]);
         }
         ((EditText) step1.findViewById(R.id.NameProvider)).setText("عيادة 5");
         step1.findViewById(R.id.save_complaint).performClick();
-        View step2 = step(() -> RootAddComplaintFragment.newsTextFragment, AddComplaintStep2Fragment.class);
+        return step(() -> RootAddComplaintFragment.newsTextFragment, AddComplaintStep2Fragment.class);
+    }
+
+    @Test
+    public void stepTwoSurvivesARotationGoesBackAndTheEarlierListSaysWhenEmpty() throws IOException {
+        stepTwo(launchHome("هادي", "منصور", "0914000002"));
+        MainActivity main = rotate();
+        View step2 = stepTwo(main);
+        ViewPager pager = screen(main, MainHealthServicesFragment.class).findViewById(R.id.pager);
         step2.findViewById(R.id.Step1).performClick();
         step(() -> RootAddComplaintFragment.newsTextFragment, AddComplaintStep1Fragment.class);
 
@@ -109,17 +114,48 @@ public class HealthServicesTest extends AppTest {
         waitFor(() -> "لا يوجد شكاوي سابقة".equals(text(earlier, R.id.text_error)));
     }
 
+    private static View ratingForm(MainActivity main, ViewPager pager) {
+        waitFor(() -> pager.findViewById(R.id.service_rate) != null);
+        return shown(main).getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RatingServiceFragment).findFirst().get().getView();
+    }
+
+    @Test
+    public void anOpenedEarlierComplaintLeavesTheRowsThatReuseItsViewClosed() throws IOException {
+        MainActivity main = launchHome("هادي", "منصور", "0914000004");
+        for (int i = 1; i <= 20; i++) post("/api/Complaint", "application/x-www-form-urlencoded", "NameProvider=" + i);
+        openTile(main, 0);
+        ((ViewPager) screen(main, MainHealthServicesFragment.class).findViewById(R.id.pager)).setCurrentItem(1);
+        RecyclerView list = rows(step(() -> RootOldComplaintsFragment.newsTextFragment, OldComplaintFragment.class), R.id.card_recycler_view, 10);
+        row(list, 0).findViewById(R.id.linNotificationItem).performClick();
+        int opened = 0;
+        for (int step = 0; step < 60; step++) {
+            list.scrollBy(0, 30);
+            waitFor(() -> true);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View shown = list.getChildAt(i);
+                if (list.getChildAdapterPosition(shown) != 0 && shown.findViewById(R.id.container).getVisibility() == View.VISIBLE) opened++;
+            }
+        }
+        assertEquals(20, list.getAdapter().getItemCount());
+        assertEquals(0, opened);
+    }
+
     @Test
     public void serviceIsRatedAndTheFormCleared() throws IOException {
         MainActivity main = launchHome("هادي", "منصور", "0914000003");
         openTile(main, 0);
         ViewPager pager = screen(main, MainHealthServicesFragment.class).findViewById(R.id.pager);
         pager.setCurrentItem(0);
-        waitFor(() -> pager.findViewById(R.id.service_rate) != null);
-        View form = shown(main).getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof RatingServiceFragment).findFirst().get().getView();
+        View form = ratingForm(main, pager);
 
         send(form, R.id.save_rate, "يرجى تقييم الخدمة");
+        // With a governorate chosen, the tab is left and its view made anew on the way back.
+        choose(form, R.id.spinner_label2, 4);
+        pager.setCurrentItem(2);
+        waitFor(() -> pager.findViewById(R.id.service_rate) == null);
+        pager.setCurrentItem(0);
+        form = ratingForm(main, pager);
         for (int[] choice : new int[][]{{R.id.spinner_label, 1}, {R.id.spinner_label2, 4}, {R.id.spinner_label3, 1}, {R.id.spinner_label4, 2}, {R.id.spinner_label5, 1}}) {
             choose(form, choice[0], choice[1]);
         }

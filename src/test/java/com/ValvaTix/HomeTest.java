@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -35,6 +36,8 @@ import com.ValvaTix.SectionNews.Fragments.NewsFragment;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -141,6 +144,25 @@ public class HomeTest extends AppTest {
         MapActivity none = Robolectric.buildActivity(MapActivity.class, new Intent().putExtra("Company", "21")).setup().get();
         waitFor(() -> "لا يوجد مراكز لهذه الشركة".equals(lastToast()));
         assertEquals(0, ((ViewGroup) ((ViewGroup) none.findViewById(R.id.map)).getChildAt(0)).getChildCount());
+    }
+
+    @Test
+    public void companyAndNewsScreensOnTheStackSurviveARotation() throws IOException {
+        MainActivity main = launchHome("نور", "حداد", "0913000005");
+        int[] tiles = {R.id.services, R.id.about_us, R.id.OurNew, R.id.questions};
+        List<Class<? extends Fragment>> screens = Arrays.asList(ServiceItemFragment.class, AboutUsFragment.class, OurNewFragment.class, QuestionsFragment.class);
+        for (int i = 0; i < tiles.length; i++) {
+            openTile(main, 2);
+            row(rows(screen(main, AllCompaniesFragment.class), R.id.recycler_view2, 2), 0).findViewById(R.id.item_image).performClick();
+            screen(main, CompanyFragment.class).findViewById(tiles[i]).performClick();
+            if (i == 0) row(rows(screen(main, ServicesFragment.class), R.id.recycler_view, 2), 1).performClick();
+            screen(main, screens.get(i));
+            main = rotate();
+        }
+        screen(main, MainFragment.class).findViewById(R.id.allNews).performClick();
+        row(rows(screen(main, NewsFragment.class), R.id.card_recycler_view, 10), 1).performClick();
+        screen(main, CurrentNewsFragment.class);
+        rotate();
     }
 
     @Test

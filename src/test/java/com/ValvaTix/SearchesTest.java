@@ -59,6 +59,21 @@ public class SearchesTest extends AppTest {
         assertEquals(View.VISIBLE, doctor.findViewById(R.id.MobilePhone_details).getVisibility());
         assertEquals(View.GONE, doctor.findViewById(R.id.HomePhone_title).getVisibility());
         assertEquals(View.GONE, doctor.findViewById(R.id.FullAddress_details).getVisibility());
+        rotate();
+    }
+
+    @Test
+    public void doctorsResultsGoOnFromTheSearchesTwentyRows() throws IOException {
+        MainActivity main = launchHome("سلمى", "درويش", "0916000004");
+        openTile(main, 3);
+        View form = screen(main, SearchDoctorsFragment.class);
+        choose(form, R.id.spinner_label1, 2);
+        choose(form, R.id.spinner_label2, 1);
+        choose(form, R.id.spinner_label3, 1);
+        form.findViewById(R.id.save_rate).performClick();
+        View results = screen(main, ResultDoctorsFragment.class);
+        rows(results, R.id.card_recycler_view, 20).scrollToPosition(19);
+        rows(results, R.id.card_recycler_view, 21);
     }
 
     @Test
@@ -85,6 +100,7 @@ public class SearchesTest extends AppTest {
         car.setText("111111");
         form.findViewById(R.id.search).performClick();
         waitFor(() -> "لا يوجد مخالفات".equals(text(form, R.id.text_error)));
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test

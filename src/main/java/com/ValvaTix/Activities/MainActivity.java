@@ -241,6 +241,7 @@ public class MainActivity extends AppCompatActivity {
             // press within 2000 ms finishes the activity.
             if (doubleBackToExitPressedOnce) {
                 this.finish();
+                return;
             }
             this.doubleBackToExitPressedOnce = true;
             ToastOverride.displayCustomToast(this, getString(R.string.alert_back), "short", "blue").show();

@@ -218,7 +218,7 @@ public class SignUpActivity extends AppCompatActivity {
             intent = new Intent(SignUpActivity.this, ActiveAccountActivity.class);
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         finish();
 
@@ -273,15 +273,13 @@ public class SignUpActivity extends AppCompatActivity {
                 // The session keeps the number with its leading "0" as typed. The image name
                 // starts empty until an upload sets it.
                 sessionManager.createSession(firstNameStr, lastNameStr, numberStr, newUserID, "");
-                if (file != null) {
-                    if (file.exists()) {
-                        dialog.Hide();
-                        uploadImage();
-                    }
+                if (file != null && file.exists()) {
+                    dialog.Hide();
+                    uploadImage();
                 } else {
                     Intent intent = new Intent(SignUpActivity.this, ActiveAccountActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 }
             }
@@ -356,7 +354,7 @@ public class SignUpActivity extends AppCompatActivity {
                 // Navigation happens even if parsing the reply failed and no session was created.
                 Intent intent = new Intent(SignUpActivity.this, ActiveAccountActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 finish();
             }
@@ -437,12 +435,10 @@ public class SignUpActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // With an image, the dialog stays up and the upload callbacks finish the flow,
-                // including navigation.
-                if (file != null) {
-                    if (file.exists()) {
-                        uploadImage();
-                    }
+                // With an existing image, the dialog stays up and the upload callbacks finish the
+                // flow, including navigation.
+                if (file != null && file.exists()) {
+                    uploadImage();
                 } else {
                     dialog.Hide();
                     ToastOverride.displayCustomToast(SignUpActivity.this, "تم تعديل المعلومات بنجاح", "short", "green").show();
@@ -471,7 +467,7 @@ public class SignUpActivity extends AppCompatActivity {
                                 break;
                         }
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                         ToastOverride.displayCustomToast(SignUpActivity.this, result, "long", "red").show();
                     }
@@ -700,6 +696,7 @@ public class SignUpActivity extends AppCompatActivity {
                         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                             dialog.hide();
                             ToastOverride.displayCustomToast(SignUpActivity.this, "فشل عملية رفع الصورة", "long", "red").show();
+                            destinationAfterUpdate();
                         }
                     });
                 }

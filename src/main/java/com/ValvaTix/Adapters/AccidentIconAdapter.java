@@ -93,7 +93,7 @@ public class AccidentIconAdapter extends RecyclerView.Adapter<AccidentIconAdapte
 
     /**
      * Empties the caller's list in place, one front removal per item, then sends a single notice
-     * for all removed rows.
+     * for all removed rows. The clicked icon is forgotten with them.
      */
     public void clear() {
         int size = accidentIcons.size();
@@ -103,5 +103,7 @@ public class AccidentIconAdapter extends RecyclerView.Adapter<AccidentIconAdapte
 
             notifyItemRangeRemoved(0, size);
         }
+        clickedPosition = -1;
+        clicked = false;
     }
 }

@@ -40,7 +40,10 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.MyViewHolder> {
 
     @Override
     public void onBindViewHolder(final CarAdapter.MyViewHolder holder, final int position) {
-        holder.car_number.addTextChangedListener(new TextWatcher() {
+        // A reused holder drops the watcher of its previous car before it shows this one's number.
+        holder.car_number.removeTextChangedListener(holder.numberWatcher);
+        holder.car_number.setText(cars.get(position).getNumber());
+        holder.numberWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -55,7 +58,8 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.MyViewHolder> {
             @Override
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+        holder.car_number.addTextChangedListener(holder.numberWatcher);
 
         holder.spinner_car.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
             @Override
@@ -77,6 +81,7 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.MyViewHolder> {
         public EditText car_number;
         public Spinner spinner_car;
         public List<String> carCityList;
+        TextWatcher numberWatcher;
 
         public MyViewHolder(View itemView) {
             super(itemView);

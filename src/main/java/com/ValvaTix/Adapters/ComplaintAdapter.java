@@ -55,14 +55,15 @@ public class ComplaintAdapter extends RecyclerView.Adapter<ComplaintAdapter.Recy
         holder.ServiceProvider.setText(complaints.get(position).getServiceProvider());
         holder.Reson.setText(complaints.get(position).getReson());
         holder.NameProvider.setText(complaints.get(position).getNameProvider());
-
+        // A reused holder starts collapsed, whatever its previous row left.
+        holder.container.setVisibility(View.GONE);
+        holder.rowIcon.setImageResource(R.drawable.black_arrow_right);
 
         holder.linNotificationItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                // Expanded state lives only in the view, and binding never sets it. A reused
-                // holder therefore shows the state its previous row left.
+                // Expanded state lives only in the view; binding collapses it.
                 if (holder.container.getVisibility() == View.VISIBLE) {
                     holder.container.setVisibility(View.GONE);
                     // A right arrow marks a collapsed row; a bottom arrow marks an expanded one.

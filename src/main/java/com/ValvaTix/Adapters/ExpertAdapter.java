@@ -55,6 +55,7 @@ public class ExpertAdapter extends RecyclerView.Adapter<ExpertAdapter.RecyclerVi
         holder.city.setText(expertList.get(position).getCity());
         holder.period.setText(expertList.get(position).getPeriod());
         holder.type.setText(expertList.get(position).getType());
+        holder.container.setVisibility(View.GONE);
 
         // Type 8 shows type, assist, city and period, and hides branches, start and end. Name,
         // phone and address are never hidden.
@@ -95,7 +96,7 @@ public class ExpertAdapter extends RecyclerView.Adapter<ExpertAdapter.RecyclerVi
             holder.more.setVisibility(View.GONE);
 
         // For all other types the header toggles the details container. That state is kept only in
-        // the view.
+        // the view, and each bind closes it.
         if (type != 4) {
             holder.linNotificationItem.setOnClickListener(new View.OnClickListener() {
                 @Override

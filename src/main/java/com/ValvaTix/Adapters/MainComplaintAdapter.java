@@ -50,10 +50,12 @@ public class MainComplaintAdapter extends RecyclerView.Adapter<MainComplaintAdap
     public void onBindViewHolder(final RecyclerViewHolders holder, final int position) {
         holder.question.setText(complaints.get(position).getTitle());
         holder.answer.setText(complaints.get(position).getDescription());
+        holder.container.setVisibility(View.GONE);
+        holder.rowIcon.setImageResource(R.drawable.red_arrow_right);
 
         // Tapping the header toggles the description container. The arrow points down when open
         // and right when closed. Whether a row is open is kept only in the row's views, not in the
-        // MainComplaint.
+        // MainComplaint, and each bind closes it.
         holder.linNotificationItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

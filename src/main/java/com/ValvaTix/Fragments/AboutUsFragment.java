@@ -48,6 +48,10 @@ public class AboutUsFragment extends Fragment {
     public AboutUsFragment(AllCompany Company, int type) {
         this.Company = Company;
         this.type = type;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("Company", Company);
+        arguments.putInt("type", type);
+        setArguments(arguments);
     }
     /**
      * Any type other than 1 reads newCompany, so passing 1 here would leave the type 1 branch
@@ -57,6 +61,21 @@ public class AboutUsFragment extends Fragment {
     public AboutUsFragment(ServiceProviderCompany newCompany, int type) {
         this.newCompany = newCompany;
         this.type = type;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("newCompany", newCompany);
+        arguments.putInt("type", type);
+        setArguments(arguments);
+    }
+
+    public AboutUsFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        type = getArguments().getInt("type");
+        Company = (AllCompany) getArguments().getSerializable("Company");
+        newCompany = (ServiceProviderCompany) getArguments().getSerializable("newCompany");
     }
 
     @Override

@@ -29,6 +29,18 @@ public class CompanyFragment extends Fragment {
 
     public CompanyFragment(AllCompany company) {
         Company = company;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("Company", company);
+        setArguments(arguments);
+    }
+
+    public CompanyFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Company = (AllCompany) getArguments().getSerializable("Company");
     }
 
     @Override

@@ -52,25 +52,29 @@ public class ExpertsFragment extends Fragment {
     int Type;
 
     /**
-     * The framework recreates fragments through this constructor. In that case Type stays 0 and
-     * context stays null, and 0 falls through every Type branch in onViewCreated.
+     * The framework recreates fragments through this constructor. onCreate then takes Type back
+     * from the arguments and the context from the host activity.
      */
     public ExpertsFragment() {
     }
 
     /**
-     * The context and Type are held in plain fields, not in fragment arguments, so they exist only
-     * on an instance built through this constructor. Type selects both the toolbar title and the
-     * data block in onViewCreated.
+     * Type is also kept in the fragment arguments, so a recreated instance shows the same
+     * category. Type selects both the toolbar title and the data block in onViewCreated.
      */
     public ExpertsFragment(Context context, int _Type) {
         this.context = context;
         this.Type = _Type;
+        Bundle arguments = new Bundle();
+        arguments.putInt("Type", _Type);
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        context = getActivity();
+        Type = getArguments().getInt("Type");
     }
 
     /**

@@ -45,10 +45,26 @@ public class OurNewFragment extends Fragment {
      */
     public OurNewFragment(AllCompany company) {
         Company = company;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("Company", company);
+        setArguments(arguments);
     }
 
     public OurNewFragment(ServiceProviderCompany company) {
         newCompany = company;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("newCompany", company);
+        setArguments(arguments);
+    }
+
+    public OurNewFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Company = (AllCompany) getArguments().getSerializable("Company");
+        newCompany = (ServiceProviderCompany) getArguments().getSerializable("newCompany");
     }
 
     @Nullable
@@ -69,13 +85,20 @@ public class OurNewFragment extends Fragment {
         textError = view.findViewById(R.id.text_error);
         progressBar = view.findViewById(R.id.progressBar);
         Utils.getInstance().get_App_title().setTextColor(MainActivity.activity.getResources().getColor(R.color.black));
-        Utils.getInstance().get_App_title().setText(Company.Title);
-        // The logo URL is GET_IMAGE_Company followed by the company's logo name.
-        Picasso.with(getActivity()).load(Requests.GET_IMAGE_Company + Company.getLogo()).fit().into(imgg);
-        // The callback must exist before the request is built, because Requests takes it in its
-        // constructor.
-        GetAboutUsResponse();
-        new Requests(getAboutUs, getActivity()).GetRequest("Company?Comp_id=" +Company.getId());
+        if (Company != null) {
+            Utils.getInstance().get_App_title().setText(Company.Title);
+            // The logo URL is GET_IMAGE_Company followed by the company's logo name.
+            Picasso.with(getActivity()).load(Requests.GET_IMAGE_Company + Company.getLogo()).fit().into(imgg);
+            // The callback must exist before the request is built, because Requests takes it in its
+            // constructor.
+            GetAboutUsResponse();
+            new Requests(getAboutUs, getActivity()).GetRequest("Company?Comp_id=" +Company.getId());
+        } else {
+            // A service provider, as AboutUsFragment shows one.
+            Picasso.with(getActivity()).load(Requests.GET_IMAGE_Service_Provider + newCompany.getImage()).fit().centerInside().into(imgg);
+            ActiveNewCompanyResponse();
+            new Requests(getNewCompanyAboutUs, getActivity()).GetRequest("ServiceProvider?Comp_id=" + newCompany.getId());
+        }
     }
 
 

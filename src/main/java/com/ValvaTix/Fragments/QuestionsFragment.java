@@ -43,6 +43,18 @@ public class QuestionsFragment extends Fragment {
      */
     public QuestionsFragment(AllCompany company) {
         Company = company;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("Company", company);
+        setArguments(arguments);
+    }
+
+    public QuestionsFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Company = (AllCompany) getArguments().getSerializable("Company");
     }
 
     @Nullable

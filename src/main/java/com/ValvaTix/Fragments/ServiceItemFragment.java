@@ -31,6 +31,18 @@ public class ServiceItemFragment extends Fragment {
      */
     public ServiceItemFragment(Service s) {
         service = s;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("service", s);
+        setArguments(arguments);
+    }
+
+    public ServiceItemFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        service = (Service) getArguments().getSerializable("service");
     }
 
     @androidx.annotation.Nullable

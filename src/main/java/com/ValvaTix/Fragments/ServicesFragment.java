@@ -49,6 +49,18 @@ public class ServicesFragment extends Fragment {
      */
     public ServicesFragment(AllCompany c) {
         Company = c;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("Company", c);
+        setArguments(arguments);
+    }
+
+    public ServicesFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Company = (AllCompany) getArguments().getSerializable("Company");
     }
 
     @androidx.annotation.Nullable

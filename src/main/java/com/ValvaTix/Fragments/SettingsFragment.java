@@ -189,12 +189,10 @@ public class SettingsFragment extends Fragment {
                     e.printStackTrace();
                 }
 
-                // When an image was picked, the dialog stays open and navigation waits for the
-                // upload's success handler.
-                if (file != null) { // a new image was picked
-                    if (file.exists()) {
-                        uploadImage();
-                    }
+                // When an existing image was picked, the dialog stays open and navigation waits for
+                // the upload's handlers.
+                if (file != null && file.exists()) { // a new image was picked
+                    uploadImage();
                 } else {
                     dialog.Hide();
                     ToastOverride.displayCustomToast(getActivity(), "تم تعديل المعلومات بنجاح", "short", "green").show();
@@ -224,7 +222,7 @@ public class SettingsFragment extends Fragment {
                             ToastOverride.displayCustomToast(getActivity(), "فشل عملية تعديل المعلومات ، يرجى المحاولة لاحقاً", "long", "red").show();
 
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                         ToastOverride.displayCustomToast(getActivity(), errorNotification, "long", "red").show();
 
@@ -246,7 +244,7 @@ public class SettingsFragment extends Fragment {
             intent = new Intent(getActivity(), MainActivity.class);
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         // The host activity is finished so Back does not return to the stale settings screen.
         getActivity().finish();
@@ -421,10 +419,11 @@ public class SettingsFragment extends Fragment {
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                            // On failure there is no navigation. The text fields were already
-                            // saved to the session by the update handler.
+                            // The text fields were already saved to the session by the update
+                            // handler, so the flow goes on as after an update without an image.
                             dialog.hide();
                             ToastOverride.displayCustomToast(getActivity(), "فشل عملية رفع الصورة", "long", "red").show();
+                            DestinationAfterUpdate();
                         }
                     });
                 }

@@ -1,9 +1,11 @@
 package com.ValvaTix.Models;
 
+import java.io.Serializable;
+
 /**
  * An insurance or brokerage company as the Company list gives it; type 2 marks a brokerage.
  */
-public class AllCompany {
+public class AllCompany implements Serializable {
     public int id;
     public String Title;
     private String Logo;

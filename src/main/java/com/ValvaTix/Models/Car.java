@@ -1,6 +1,8 @@
 package com.ValvaTix.Models;
 
-public class Car {
+import java.io.Serializable;
+
+public class Car implements Serializable {
     /**
      * Field-based mapping sees CarNumber and CarCity, not the accessor names.
      */

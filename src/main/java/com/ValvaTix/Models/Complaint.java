@@ -1,9 +1,11 @@
 package com.ValvaTix.Models;
 
+import java.io.Serializable;
+
 /**
  * Plain holder for one complaint. Every field starts as null, and id starts as 0, until set.
  */
-public class Complaint {
+public class Complaint implements Serializable {
 
     int id;
     String Area;

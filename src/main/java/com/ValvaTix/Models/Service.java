@@ -1,9 +1,11 @@
 package com.ValvaTix.Models;
 
+import java.io.Serializable;
+
 /**
  * One service a company offers, with its logo and description.
  */
-public class Service {
+public class Service implements Serializable {
     private String Name;
     private String Logo;
     private String Content;

@@ -1,10 +1,12 @@
 package com.ValvaTix.Models;
 
+import java.io.Serializable;
+
 /**
  * The image comes either as a string or as a drawable resource id, depending on which constructor
  * is used.
  */
-public class ServiceProviderCompany {
+public class ServiceProviderCompany implements Serializable {
 
     public int imagedrawable;
     public int id;

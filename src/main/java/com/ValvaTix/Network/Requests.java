@@ -82,18 +82,18 @@ public class Requests {
 
     public String ErrorMessege(VolleyError error) {
         String errorstring = "error";
-        if (error instanceof NetworkError) {
+        if (error instanceof NoConnectionError) {
+            errorstring = context.getString(R.string.NoConnectionError);
+        } else if (error instanceof NetworkError) {
             errorstring = context.getString(R.string.NetworkError);
-        } else if (error instanceof ServerError) {
-            errorstring = context.getString(R.string.ServerError);
         } else if (error instanceof ClientError) {
             errorstring = "ClientError";
+        } else if (error instanceof ServerError) {
+            errorstring = context.getString(R.string.ServerError);
         } else if (error instanceof AuthFailureError) {
             errorstring = context.getString(R.string.AuthFailureError);
         } else if (error instanceof ParseError) {
             errorstring = context.getString(R.string.ParseError);
-        } else if (error instanceof NoConnectionError) {
-            errorstring = context.getString(R.string.NoConnectionError);
         } else if (error instanceof TimeoutError) {
             errorstring = context.getString(R.string.TimeoutError);
         }
@@ -251,7 +251,8 @@ public class Requests {
                             AuthToken authToken = gson.fromJson(object.toString(), AuthToken.class);
                             sessionManager.setToken(authToken.getAccess_token());
 
-                            String T = user.get("TOKEN");
+                            user = sessionManager.getUserDetail();
+                            TOKEN = user.get("TOKEN");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -319,7 +320,8 @@ public class Requests {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new HashMap<String, String>();
-                headers.put("Authorization", "Bearer " + TOKEN);
+                if (TOKEN != null && !TOKEN.isEmpty())
+                    headers.put("Authorization", "Bearer " + TOKEN);
                 headers.put("Content-Type", "application/json; charset=utf-8");
                 return headers;
             }

@@ -2,10 +2,11 @@ package com.ValvaTix.SectionAccident;
 
 import com.ValvaTix.Models.Car;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Accident {
+public class Accident implements Serializable {
     String Area;
     String City;
     String InfectionType;

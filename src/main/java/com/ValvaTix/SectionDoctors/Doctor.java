@@ -1,11 +1,13 @@
 package com.ValvaTix.SectionDoctors;
 
+import java.io.Serializable;
+
 /**
  * Filled by Gson from server JSON, whose keys must match these field names exactly, case included
  * (for example "Name", "CompanyName", "type"). A missing key leaves a String null and id at 0, so
  * renaming a field quietly stops it being filled.
  */
-public class Doctor {
+public class Doctor implements Serializable {
     public int id;
     public String CompanyName, Name, type, Specialization,City, Address, FullAddress, HomePhone, MobilePhone;
 

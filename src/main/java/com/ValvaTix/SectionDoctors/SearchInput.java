@@ -1,9 +1,11 @@
 package com.ValvaTix.SectionDoctors;
 
+import java.io.Serializable;
+
 /**
  * What a doctors and pharmacists search asks for, kept so later pages ask the same.
  */
-public class SearchInput {
+public class SearchInput implements Serializable {
     private String City;
     private String CompanyName;
     private String type;

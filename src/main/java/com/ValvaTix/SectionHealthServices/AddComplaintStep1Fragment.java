@@ -149,6 +149,7 @@ public class AddComplaintStep1Fragment extends Fragment {
         citySpinner = (Spinner) view.findViewById(R.id.spinner_label3);
         // Before a governorate is picked, the area list holds only this entry at position 0, which
         // checkSpinnersValue rejects.
+        cityList = new LinkedList<>();
         cityList.add(" - المنطقة - ");
 
         cityAdapter = new MySpinnerAdapter(
@@ -161,7 +162,7 @@ public class AddComplaintStep1Fragment extends Fragment {
         mangementExpenseList= Arrays.asList(getResources().getStringArray(R.array.mangenfkat));
         MySpinnerAdapter spinnerArrayAdapter3 = new MySpinnerAdapter(
                 MainActivity.activity, R.layout.row_spn,mangementExpenseList );
-        spinnerArrayAdapter.setDropDownViewResource(R.layout.row_spn_dropdown);
+        spinnerArrayAdapter3.setDropDownViewResource(R.layout.row_spn_dropdown);
         mangementExpenseSpinner.setAdapter(spinnerArrayAdapter3);
 
         //مقدم الخدمة
@@ -169,7 +170,7 @@ public class AddComplaintStep1Fragment extends Fragment {
         serviceProviderList=Arrays.asList(getResources().getStringArray(R.array.HealthService));
         MySpinnerAdapter spinnerArrayAdapter4= new MySpinnerAdapter(
                 MainActivity.activity, R.layout.row_spn,serviceProviderList );
-        spinnerArrayAdapter.setDropDownViewResource(R.layout.row_spn_dropdown);
+        spinnerArrayAdapter4.setDropDownViewResource(R.layout.row_spn_dropdown);
         serviceProviderSpinner.setAdapter(spinnerArrayAdapter4);
 
         save_complaint.setOnClickListener(new View.OnClickListener() {
@@ -297,6 +298,7 @@ public class AddComplaintStep1Fragment extends Fragment {
     void setCityList(List<String> list) {
         cityAdapter = new MySpinnerAdapter(
                 MainActivity.activity, R.layout.row_spn, list);
+        cityAdapter.setDropDownViewResource(R.layout.row_spn_dropdown);
         citySpinner.setAdapter(cityAdapter);
     }
 

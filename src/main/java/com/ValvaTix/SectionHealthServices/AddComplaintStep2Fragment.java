@@ -52,6 +52,18 @@ public class AddComplaintStep2Fragment extends Fragment {
      */
     public AddComplaintStep2Fragment(Complaint complaint) {
         this.complaint = complaint;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("complaint", complaint);
+        setArguments(arguments);
+    }
+
+    public AddComplaintStep2Fragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        complaint = (Complaint) getArguments().getSerializable("complaint");
     }
 
     @Override

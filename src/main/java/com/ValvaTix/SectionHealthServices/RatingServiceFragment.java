@@ -180,8 +180,9 @@ public class RatingServiceFragment extends Fragment implements RefreshFragmentIn
 
         //3- city spinner
         citySpinner = view.findViewById(R.id.spinner_label3) ;
-        // The placeholder is added at position 0. This works only while cityList is still the
-        // initial ArrayList, because lists from Arrays.asList are fixed-size and add would throw.
+        // A new list with only the placeholder at position 0, also when the view is made again
+        // after a governorate had put its fixed-size area list here.
+        cityList = new ArrayList<>();
         cityList.add("المنطقة");
         cityAdapter = new MySpinnerAdapter(MainActivity.activity, R.layout.row_spn, cityList);
         cityAdapter.setDropDownViewResource(R.layout.row_spn_dropdown);
@@ -311,6 +312,7 @@ public class RatingServiceFragment extends Fragment implements RefreshFragmentIn
 
     void setCityList(List<String> List) {
         cityAdapter = new MySpinnerAdapter(MainActivity.activity, R.layout.row_spn, List);
+        cityAdapter.setDropDownViewResource(R.layout.row_spn_dropdown);
         citySpinner.setAdapter(cityAdapter);
     }
 

@@ -1,9 +1,11 @@
 package com.ValvaTix.SectionNews;
 
+import java.io.Serializable;
+
 /**
  * A news item; pages on the home pager show image_drawable, the news screens the server's Image.
  */
-public class News {
+public class News implements Serializable {
     private String Ne_Title;
     private String Ne_Details;
     private String Date;

@@ -127,9 +127,9 @@ public class TrafficViolationFragment extends Fragment {
         getTrafficViolations = new IResultArray() {
             @Override
             public void notifySuccess(JSONArray response) throws JSONException {
-                // An empty result shows the no-results message and leaves the previous results in
-                // the list.
+                // An empty result empties the list and shows the no-results message.
                 if (response.length() == 0 ) {
+                    adapterEsttlaa.clear();
                     text_error.setText("لا يوجد مخالفات");
                     text_error.setVisibility(View.VISIBLE);
                 } else {
@@ -151,10 +151,10 @@ public class TrafficViolationFragment extends Fragment {
 
             @Override
             public void notifyError(VolleyError error, String errorMessage) {
-                // Only the text is set here. text_error's visibility and the list stay as they
-                // were.
+                // The list stays as it was; the error is shown even after a search hid the view.
                 dialog.Hide();
                 text_error.setText(errorMessage);
+                text_error.setVisibility(View.VISIBLE);
             }
         };
     }

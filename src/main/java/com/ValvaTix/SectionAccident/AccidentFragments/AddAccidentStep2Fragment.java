@@ -73,6 +73,18 @@ public class AddAccidentStep2Fragment extends Fragment  {
      */
     public AddAccidentStep2Fragment(File resizedFile) {
         this.resizedFile = resizedFile;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("resizedFile", resizedFile);
+        setArguments(arguments);
+    }
+
+    public AddAccidentStep2Fragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        resizedFile = (File) getArguments().getSerializable("resizedFile");
     }
 
     @Nullable
@@ -138,8 +150,9 @@ public class AddAccidentStep2Fragment extends Fragment  {
 
         // the city spinner
         citySpinner =  view.findViewById(R.id.spinner_label4);
-        // The city list starts with one placeholder entry, so the area spinner has a position 0
-        // before any governorate is chosen.
+        // The city list starts anew with one placeholder entry, so the area spinner has a
+        // position 0 before any governorate is chosen.
+        cityList = new LinkedList<>();
         cityList.add(" - المنطقة - ");
         cityAdapter = new MySpinnerAdapter(MainActivity.activity,R.layout.row_spn, cityList);
         cityAdapter.setDropDownViewResource(R.layout.row_spn_dropdown);
@@ -339,11 +352,13 @@ public class AddAccidentStep2Fragment extends Fragment  {
      */
     void setCityList(List<String> list){
         cityAdapter = new MySpinnerAdapter(MainActivity.activity,R.layout.row_spn, list);
+        cityAdapter.setDropDownViewResource(R.layout.row_spn_dropdown);
         citySpinner.setAdapter(cityAdapter);
     }
 
     void setInsuranceCompanyList(List<String> list){
         insuranceCompanyAdapter = new MySpinnerAdapter(MainActivity.activity,R.layout.row_spn, list);
+        insuranceCompanyAdapter.setDropDownViewResource(R.layout.row_spn_dropdown);
         insuranceCompanySpinner.setAdapter(insuranceCompanyAdapter);
     }
 

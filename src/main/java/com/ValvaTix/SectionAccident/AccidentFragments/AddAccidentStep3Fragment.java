@@ -101,6 +101,20 @@ public class AddAccidentStep3Fragment extends Fragment {
     public AddAccidentStep3Fragment(File resizedFile, Accident AccidentData) {
         this.resizedFile = resizedFile;
         this.AccidentData = AccidentData;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("resizedFile", resizedFile);
+        arguments.putSerializable("AccidentData", AccidentData);
+        setArguments(arguments);
+    }
+
+    public AddAccidentStep3Fragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        resizedFile = (File) getArguments().getSerializable("resizedFile");
+        AccidentData = (Accident) getArguments().getSerializable("AccidentData");
     }
 
     @Override
@@ -265,7 +279,7 @@ public class AddAccidentStep3Fragment extends Fragment {
                         new OnCompleteListener<Location>() {
                             @Override
                             public void onComplete(Task<Location> task) {
-                                Location location = task.getResult();
+                                Location location = task.isSuccessful() ? task.getResult() : null;
                                 // The cached last location can be null, e.g. right after location
                                 // was switched on; a fresh single fix is then requested.
                                 if (location == null) {
@@ -282,7 +296,7 @@ public class AddAccidentStep3Fragment extends Fragment {
                 );
             } else {
                 // With location off, the settings screen opens; onResume fetches again when the
-                // user returns.
+                // user returns with it on.
                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 startActivity(intent);
             }
@@ -373,9 +387,9 @@ public class AddAccidentStep3Fragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Refetches on every return to this fragment, covering the way back from location
-        // settings.
-        if (checkPermissions()) {
+        // Refetches on every return to this fragment with location on, covering the way back
+        // from location settings; with it still off, the settings screen is not opened again.
+        if (checkPermissions() && isLocationEnabled()) {
             getLastLocation();
         }
     }

@@ -51,11 +51,23 @@ public class CurrentAccidentFragment extends Fragment {
     IResultString getAccidentDetails = null;
 
     /**
-     * acc_id comes only from this constructor and becomes the request path, e.g. 42 gives
-     * "Accident/42".
+     * acc_id comes from this constructor, kept in the arguments, and becomes the request path, e.g.
+     * 42 gives "Accident/42".
      */
     public CurrentAccidentFragment(int acc_id) {
         this.acc_id = acc_id;
+        Bundle arguments = new Bundle();
+        arguments.putInt("acc_id", acc_id);
+        setArguments(arguments);
+    }
+
+    public CurrentAccidentFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        acc_id = getArguments().getInt("acc_id");
     }
 
     @Override
@@ -136,17 +148,19 @@ public class CurrentAccidentFragment extends Fragment {
                     adapterCar = new CarInfoAdapter(getActivity(), accident.getCarNumbers());
                     CarRecyclerView.setAdapter(adapterCar);
 
-                    // Only the first image is shown, and get(0) requires the list to hold at least
-                    // one entry. fit() delays loading until the ImageView has been measured.
-                    Picasso.with(getActivity()).load(Requests.GET_IMAGE_ACCIDENT + (String) accident.getImages().get(0)).fit().centerInside().into(image);
+                    // Only the first image is shown, if the accident has one (its upload may have
+                    // failed). fit() delays loading until the ImageView has been measured.
+                    if (!accident.getImages().isEmpty())
+                        Picasso.with(getActivity()).load(Requests.GET_IMAGE_ACCIDENT + (String) accident.getImages().get(0)).fit().centerInside().into(image);
 
-                    // If a JSONException is thrown above, neither line runs and the progress bar
-                    // stays visible.
+                    // If a JSONException is thrown above, the details stay hidden and the catch
+                    // hides the progress bar.
                     accident_details.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressBar.setVisibility(View.GONE);
                 }
             }
 

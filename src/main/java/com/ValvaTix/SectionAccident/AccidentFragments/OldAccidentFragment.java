@@ -88,8 +88,9 @@ public class OldAccidentFragment extends Fragment {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 isLoading = true;
-                currentPage++;
-                if (oldAccidentList.size() > (currentPage * 9)) {
+                // Only a full last page means there may be another one.
+                if (oldAccidentList.size() >= (currentPage * 10)) {
+                    currentPage++;
                     // Built before Requests for the same reason as the first request: the
                     // constructor takes the field's current value.
                     GetOldAccidents();

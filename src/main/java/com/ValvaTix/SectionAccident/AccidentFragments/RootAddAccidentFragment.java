@@ -12,7 +12,8 @@ import com.ValvaTix.R;
 import com.ValvaTix.Utils.RefreshFragmentInterface;
 
 /**
- * Tab container that adds AddAccidentStep1Fragment to root_frame each time its view is created.
+ * Tab container that puts a new AddAccidentStep1Fragment in root_frame, in place of any earlier
+ * step, each time its view is created.
  * Becoming visible triggers nothing.
  */
 public class RootAddAccidentFragment extends Fragment implements RefreshFragmentInterface {
@@ -27,7 +28,7 @@ public class RootAddAccidentFragment extends Fragment implements RefreshFragment
         newsTextFragment = RootAddAccidentFragment.this;
 
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.add(R.id.root_frame, new AddAccidentStep1Fragment());
+        transaction.replace(R.id.root_frame, new AddAccidentStep1Fragment());
         transaction.commit();
 
         return view;

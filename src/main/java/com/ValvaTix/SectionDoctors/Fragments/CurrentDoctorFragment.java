@@ -50,6 +50,18 @@ public class CurrentDoctorFragment extends Fragment {
     public CurrentDoctorFragment(Context context, Doctor doctor) {
         this.context = context;
         this.doctor = doctor;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("doctor", doctor);
+        setArguments(arguments);
+    }
+
+    public CurrentDoctorFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        doctor = (Doctor) getArguments().getSerializable("doctor");
     }
 
     @Nullable

@@ -40,7 +40,10 @@ public class ResultDoctorsFragment extends Fragment implements SwipeRefreshLayou
     RecyclerView recyclerView;
     AdapterDoctors adapterDoctors;
     boolean isLoading = false;
-    int currentPage = 1;
+    /**
+     * The search screen's 20 first rows are pages 1 and 2 of ten; a refresh starts again at 1.
+     */
+    int currentPage = 2;
     IResultString getNews = null;
     ArrayList<Doctor> doctorList;
     SwipeRefreshLayout mSwipeRefreshLayout;
@@ -56,6 +59,21 @@ public class ResultDoctorsFragment extends Fragment implements SwipeRefreshLayou
         this.context = context;
         this.searchInput = searchInput;
         this.doctorList = doctorList;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("searchInput", searchInput);
+        arguments.putSerializable("doctorList", doctorList);
+        setArguments(arguments);
+    }
+
+    public ResultDoctorsFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity();
+        searchInput = (SearchInput) getArguments().getSerializable("searchInput");
+        doctorList = (ArrayList<Doctor>) getArguments().getSerializable("doctorList");
     }
 
     @Nullable

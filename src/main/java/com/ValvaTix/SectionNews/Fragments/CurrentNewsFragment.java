@@ -23,8 +23,8 @@ import com.ValvaTix.Utils.Utils;
 import com.squareup.picasso.Picasso;
 
 /**
- * Detail screen for one News. The item and context come through the constructor and are not read
- * from a Bundle.
+ * Detail screen for one News. The item comes through the constructor and is kept in the arguments;
+ * the context is the host activity.
  */
 @SuppressWarnings("deprecation")
 public class CurrentNewsFragment extends Fragment {
@@ -40,7 +40,20 @@ public class CurrentNewsFragment extends Fragment {
     public CurrentNewsFragment(Context context , News news ) {
         this.context = context;
         this.news=news;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("news", news);
+        setArguments(arguments);
 
+    }
+
+    public CurrentNewsFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity();
+        news = (News) getArguments().getSerializable("news");
     }
 
     @Override

@@ -58,6 +58,15 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         this.context = context;
     }
 
+    public NewsFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity();
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_news, null);

@@ -57,14 +57,14 @@ public class GenreAdapter extends ExpandableRecyclerViewAdapter<GenreViewHolder,
     @Override
     public void onBindGroupViewHolder(GenreViewHolder holder, final int flatPosition, ExpandableGroup group) {
         holder.setGenreTitle(group);
+        final int groupIndex = mGroups.indexOf(group);
         // onTouch runs for every event of a gesture. Each toggle is guarded by isGroupExpanded, so
         // repeated calls change nothing.
         holder.genreName.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // flatPosition is captured at bind time and counts visible rows. It equals the
-                // group index only while every group above is collapsed.
-                if (flatPosition == 0) {
+                // groupIndex is the group's place in the list, whichever groups above are open.
+                if (groupIndex == 0) {
                     if (!isGroupExpanded(0)) {
                         if (isGroupExpanded(1)) {
                             toggleGroup(1);
@@ -76,7 +76,7 @@ public class GenreAdapter extends ExpandableRecyclerViewAdapter<GenreViewHolder,
                 }
                 // Touching group 1 closes group 0, and closes group 2 only when group 1 is still
                 // closed.
-                if (flatPosition == 1) {
+                if (groupIndex == 1) {
                     if (isGroupExpanded(0)) {
                         toggleGroup(0);
                     }
@@ -86,7 +86,7 @@ public class GenreAdapter extends ExpandableRecyclerViewAdapter<GenreViewHolder,
                         }
                 }
 
-                if (flatPosition == 2) {
+                if (groupIndex == 2) {
                     if (isGroupExpanded(1)) {
                         toggleGroup(1);
                     }

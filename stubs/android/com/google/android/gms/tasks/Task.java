@@ -16,6 +16,11 @@ public class Task<T> {
         return result;
     }
 
+    /** A result that is already known was got without failure. */
+    public boolean isSuccessful() {
+        return true;
+    }
+
     public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this));
         return this;
