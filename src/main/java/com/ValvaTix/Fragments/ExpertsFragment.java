@@ -391,9 +391,9 @@ public class ExpertsFragment extends Fragment {
             expertList.add(new Expert(4, "الاسم 216", "رقم الترخيص: 100/18/8", "بداية الترخيص: 6 تشرين ثاني 2018", "نهاية الترخيص: 31/12/2018 ", "حماة0900000349"));
         }
         // The chained assignment stores the adapter in the field as well as in the local. The
-        // adapter receives the hosting activity, while the layout manager below uses the context
-        // given to the two-argument constructor. Type is passed so each row is bound by the field
-        // layout of its Type.
+        // adapter receives the hosting activity, and so does the layout manager below, through
+        // the context set in onCreate. Type is passed so each row is bound by the field layout of
+        // its Type.
         ExpertAdapter _AlertsAdapter = expertAdapter = new ExpertAdapter(getActivity(), expertList, Type);
         recyclerView.setAdapter(_AlertsAdapter);
         // LinearLayoutManager defaults to vertical orientation, so the list scrolls as one column
