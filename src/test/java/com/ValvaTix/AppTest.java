@@ -16,21 +16,26 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ValvaTix.Activities.MainActivity;
 import com.ValvaTix.Fragments.MainFragment;
 import com.ValvaTix.Network.Requests;
+import com.ValvaTix.Utils.MyApplication;
 import com.ValvaTix.Utils.SessionManager;
+import com.android.volley.RequestQueue;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.Scanner;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -61,6 +66,26 @@ public abstract class AppTest {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Lets the answers still on their way reach their screens before the test ends. Robolectric
+     * would otherwise run a late one while it sets up the next test, where laying out its text fails.
+     */
+    @After
+    public void settle() throws ReflectiveOperationException {
+        Field queueField = MyApplication.class.getDeclaredField("requestQueue");
+        queueField.setAccessible(true);
+        RequestQueue queue = (RequestQueue) queueField.get(MyApplication.getInstance());
+        if (queue == null) return;
+        Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+        current.setAccessible(true);
+        Set<?> requests = (Set<?>) current.get(queue);
+        waitFor(() -> {
+            synchronized (requests) {
+                return requests.isEmpty();
+            }
+        });
     }
 
     protected static Context context() {

@@ -131,7 +131,7 @@ public class HealthServicesTest extends AppTest {
         int opened = 0;
         for (int step = 0; step < 60; step++) {
             list.scrollBy(0, 30);
-            waitFor(() -> true);
+            waitFor(() -> list.canScrollVertically(1) || list.getAdapter().getItemCount() == 20);
             for (int i = 0; i < list.getChildCount(); i++) {
                 View shown = list.getChildAt(i);
                 if (list.getChildAdapterPosition(shown) != 0 && shown.findViewById(R.id.container).getVisibility() == View.VISIBLE) opened++;
