@@ -107,6 +107,12 @@ public abstract class AppTest {
         }
     }
 
+    /** Taps the form's button and waits for the toast that it should show. */
+    protected static void tapAndAwaitToast(View form, int buttonId, String expectedToast) {
+        form.findViewById(buttonId).performClick();
+        waitFor(() -> expectedToast.equals(lastToast()));
+    }
+
     protected static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
     }

@@ -28,11 +28,6 @@ import org.junit.Test;
 
 public class HealthServicesTest extends AppTest {
 
-    private static void send(View form, int buttonId, String expectedToast) {
-        form.findViewById(buttonId).performClick();
-        waitFor(() -> expectedToast.equals(lastToast()));
-    }
-
     @Test
     public void complaintIsFiledInThreeStepsAndListedAmongEarlierOnes() throws IOException {
         MainActivity main = launchHome("هادي", "منصور", "0914000001");
@@ -41,16 +36,16 @@ public class HealthServicesTest extends AppTest {
         assertEquals(2, pager.getCurrentItem());
         View step1 = step(() -> RootAddComplaintFragment.newsTextFragment, AddComplaintStep1Fragment.class);
 
-        send(step1, R.id.save_complaint, "يرجى اختيار شركة التأمين");
+        tapAndAwaitToast(step1, R.id.save_complaint, "يرجى اختيار شركة التأمين");
         choose(step1, R.id.spinner_label, 2);
-        send(step1, R.id.save_complaint, "يرجى اختيار المحافظة");
+        tapAndAwaitToast(step1, R.id.save_complaint, "يرجى اختيار المحافظة");
         choose(step1, R.id.spinner_label2, 1);
         assertEquals(6, ((Spinner) step1.findViewById(R.id.spinner_label3)).getAdapter().getCount());
-        send(step1, R.id.save_complaint, "يرجى اختيار المنطقة");
+        tapAndAwaitToast(step1, R.id.save_complaint, "يرجى اختيار المنطقة");
         choose(step1, R.id.spinner_label3, 2);
-        send(step1, R.id.save_complaint, "يرجى اختيار مقدمي الخدمات التأمينية");
+        tapAndAwaitToast(step1, R.id.save_complaint, "يرجى اختيار مقدمي الخدمات التأمينية");
         choose(step1, R.id.spinner_label4, 1);
-        send(step1, R.id.save_complaint, "يرجى اختيار مقدم الخدمة");
+        tapAndAwaitToast(step1, R.id.save_complaint, "يرجى اختيار مقدم الخدمة");
         choose(step1, R.id.spinner_label5, 3);
 
         EditText name = step1.findViewById(R.id.NameProvider);
@@ -63,7 +58,7 @@ public class HealthServicesTest extends AppTest {
         step1.findViewById(R.id.save_complaint).performClick();
 
         View step2 = step(() -> RootAddComplaintFragment.newsTextFragment, AddComplaintStep2Fragment.class);
-        send(step2, R.id.save_complaint, "يرجى اختيار سبب الشكوى");
+        tapAndAwaitToast(step2, R.id.save_complaint, "يرجى اختيار سبب الشكوى");
         ((RadioButton) step2.findViewById(R.id.reason5)).setChecked(true);
         step2.findViewById(R.id.save_complaint).performClick();
         assertEquals("لا يمكن أن يكون مضمون الشكوى فارغ", ((EditText) step2.findViewById(R.id.ContentCompliant)).getError().toString());
@@ -149,7 +144,7 @@ public class HealthServicesTest extends AppTest {
         pager.setCurrentItem(0);
         View form = ratingForm(main, pager);
 
-        send(form, R.id.save_rate, "يرجى تقييم الخدمة");
+        tapAndAwaitToast(form, R.id.save_rate, "يرجى تقييم الخدمة");
         // With a governorate chosen, the tab is left and its view made anew on the way back.
         choose(form, R.id.spinner_label2, 4);
         pager.setCurrentItem(2);
@@ -162,10 +157,10 @@ public class HealthServicesTest extends AppTest {
         MaterialRatingBar service = form.findViewById(R.id.service_rate);
         MaterialRatingBar company = form.findViewById(R.id.company_rate);
         service.setRating(3);
-        send(form, R.id.save_rate, "يرجى تقييم الرضى عن شركة الإدارة");
+        tapAndAwaitToast(form, R.id.save_rate, "يرجى تقييم الرضى عن شركة الإدارة");
         company.setRating(4);
         ((EditText) form.findViewById(R.id.suggestion)).setText("خدمة جيدة");
-        send(form, R.id.save_rate, "تم حفظ التقييم بنجاح");
+        tapAndAwaitToast(form, R.id.save_rate, "تم حفظ التقييم بنجاح");
         assertEquals(0f, service.getRating(), 0);
         assertEquals("", text(form, R.id.suggestion));
         assertEquals(0, ((Spinner) form.findViewById(R.id.spinner_label)).getSelectedItemPosition());

@@ -26,23 +26,18 @@ import org.junit.Test;
 
 public class SearchesTest extends AppTest {
 
-    private static void search(View form, int buttonId, String expectedToast) {
-        form.findViewById(buttonId).performClick();
-        waitFor(() -> expectedToast.equals(lastToast()));
-    }
-
     @Test
     public void doctorsAreSearchedListedAndShownWithTheirFilledFields() throws IOException {
         MainActivity main = launchHome("سلمى", "درويش", "0916000001");
         openTile(main, 3);
         View form = screen(main, SearchDoctorsFragment.class);
-        search(form, R.id.save_rate, "يرجى اختيار المحافظة");
+        tapAndAwaitToast(form, R.id.save_rate, "يرجى اختيار المحافظة");
         choose(form, R.id.spinner_label1, 4);
-        search(form, R.id.save_rate, "يرجى اختيار مقدمي الخدمات التأمينية");
+        tapAndAwaitToast(form, R.id.save_rate, "يرجى اختيار مقدمي الخدمات التأمينية");
         choose(form, R.id.spinner_label2, 1);
-        search(form, R.id.save_rate, "يرجى اختيار نوع مقدم الخدمة");
+        tapAndAwaitToast(form, R.id.save_rate, "يرجى اختيار نوع مقدم الخدمة");
         choose(form, R.id.spinner_label3, 1);
-        search(form, R.id.save_rate, "لا يوجد خدمات");
+        tapAndAwaitToast(form, R.id.save_rate, "لا يوجد خدمات");
 
         choose(form, R.id.spinner_label1, 1);
         form.findViewById(R.id.save_rate).performClick();
@@ -82,7 +77,7 @@ public class SearchesTest extends AppTest {
         openTile(main, 4);
         View form = screen(main, TrafficViolationFragment.class);
         EditText car = form.findViewById(R.id.car_number);
-        search(form, R.id.search, "يرجى اختيار المدينة");
+        tapAndAwaitToast(form, R.id.search, "يرجى اختيار المدينة");
         assertEquals("يرجى ادخال رقم السيارة", car.getError().toString());
 
         choose(form, R.id.city_spinner, 1);
