@@ -54,7 +54,7 @@ public class ActiveAccountActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_active_account);
 
-        sms_number = (EditText) findViewById(R.id.sms_number);
+        sms_number = findViewById(R.id.sms_number);
         resend = findViewById(R.id.resend);
         verify = findViewById(R.id.verify);
 

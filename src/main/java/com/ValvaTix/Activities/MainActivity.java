@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -80,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
         back = toolbar.findViewById(R.id.my_back);
 
 
-        Utils.getInstance().setApp_title((TextView) toolbar.findViewById(R.id.toolbar_title));
+        Utils.getInstance().setApp_title(toolbar.findViewById(R.id.toolbar_title));
 
         Utils.setToolbar(toolbar);
 

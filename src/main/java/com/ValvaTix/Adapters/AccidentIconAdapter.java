@@ -76,8 +76,8 @@ public class AccidentIconAdapter extends RecyclerView.Adapter<AccidentIconAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.item_image);
-            background_layout = (LinearLayout) itemView.findViewById(R.id.background_layout);
+            image = itemView.findViewById(R.id.item_image);
+            background_layout = itemView.findViewById(R.id.background_layout);
         }
     }
 

@@ -74,8 +74,8 @@ public class AdapterService extends RecyclerView.Adapter<AdapterService.MyViewHo
 
         MyViewHolder(View itemView) {
             super(itemView);
-            service_logo = (ImageView) itemView.findViewById(R.id.service_logo);
-            service_text = (TextView) itemView.findViewById(R.id.service_text);
+            service_logo = itemView.findViewById(R.id.service_logo);
+            service_text = itemView.findViewById(R.id.service_text);
         }
     }
 

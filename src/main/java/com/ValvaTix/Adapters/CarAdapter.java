@@ -85,8 +85,8 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.MyViewHolder> {
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            car_number = (EditText) itemView.findViewById(R.id.car_number);
-            spinner_car = (Spinner) itemView.findViewById(R.id.spinner_car1);
+            car_number = itemView.findViewById(R.id.car_number);
+            spinner_car = itemView.findViewById(R.id.spinner_car1);
             // Each holder builds its own city list and spinner adapter from R.array.citycar.
             carCityList = new ArrayList<>(Arrays.asList(context.getResources().getStringArray(R.array.citycar)));
             MySpinnerAdapter mySpinnerAdapter = new MySpinnerAdapter(context, R.layout.row_spn, carCityList);

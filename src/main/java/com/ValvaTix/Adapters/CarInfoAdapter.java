@@ -49,8 +49,8 @@ public class CarInfoAdapter extends RecyclerView.Adapter<CarInfoAdapter.MyViewHo
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            car_info = (TextView) itemView.findViewById(R.id.car_info);
-            car_number = (TextView) itemView.findViewById(R.id.car_number);
+            car_info = itemView.findViewById(R.id.car_info);
+            car_number = itemView.findViewById(R.id.car_number);
         }
     }
 

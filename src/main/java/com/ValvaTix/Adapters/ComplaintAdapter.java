@@ -92,19 +92,19 @@ public class ComplaintAdapter extends RecyclerView.Adapter<ComplaintAdapter.Recy
 
         public RecyclerViewHolders(View itemView) {
             super(itemView);
-            id = (TextView) itemView.findViewById(R.id.id);
-            date = (TextView) itemView.findViewById(R.id.date);
-            TaminComp = (TextView) itemView.findViewById(R.id.TaminComp);
-            City = (TextView) itemView.findViewById(R.id.City);
-            Area = (TextView) itemView.findViewById(R.id.Area);
+            id = itemView.findViewById(R.id.id);
+            date = itemView.findViewById(R.id.date);
+            TaminComp = itemView.findViewById(R.id.TaminComp);
+            City = itemView.findViewById(R.id.City);
+            Area = itemView.findViewById(R.id.Area);
 
-            MangementExpense = (TextView) itemView.findViewById(R.id.MangementExpense);
-            ServiceProvider = (TextView) itemView.findViewById(R.id.ServiceProvider);
-            Reson = (TextView) itemView.findViewById(R.id.Reson);
-            NameProvider = (TextView) itemView.findViewById(R.id.NameProvider);
-            linNotificationItem = (LinearLayout) itemView.findViewById(R.id.linNotificationItem);
-            container = (LinearLayout) itemView.findViewById(R.id.container);
-            rowIcon = (ImageView) itemView.findViewById(R.id.rowIcon);
+            MangementExpense = itemView.findViewById(R.id.MangementExpense);
+            ServiceProvider = itemView.findViewById(R.id.ServiceProvider);
+            Reson = itemView.findViewById(R.id.Reson);
+            NameProvider = itemView.findViewById(R.id.NameProvider);
+            linNotificationItem = itemView.findViewById(R.id.linNotificationItem);
+            container = itemView.findViewById(R.id.container);
+            rowIcon = itemView.findViewById(R.id.rowIcon);
         }
     }
 

@@ -95,7 +95,7 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
         public ViewHolder(View view) {
             super(view);
 
-            img_android = (ImageView) view.findViewById(R.id.item_image);
+            img_android = view.findViewById(R.id.item_image);
 
         }
     }

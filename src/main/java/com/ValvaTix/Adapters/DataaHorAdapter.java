@@ -56,7 +56,7 @@ public class DataaHorAdapter extends RecyclerView.Adapter<DataaHorAdapter.MyView
         public MyViewHolder(View eventView) {
 
             super(eventView);
-            coverImageView = (ImageView) eventView.findViewById(R.id.coverImageView);
+            coverImageView = eventView.findViewById(R.id.coverImageView);
 
         }
     }

@@ -130,20 +130,20 @@ public class ExpertAdapter extends RecyclerView.Adapter<ExpertAdapter.RecyclerVi
         public RecyclerViewHolders(View itemView) {
             super(itemView);
 
-            name = (TextView) itemView.findViewById(R.id.name);
-            phone = (TextView) itemView.findViewById(R.id.phone);
-            address = (TextView) itemView.findViewById(R.id.address);
-            branches = (TextView) itemView.findViewById(R.id.branches);
-            start = (TextView) itemView.findViewById(R.id.start);
-            end = (TextView) itemView.findViewById(R.id.end);
-            type = (TextView) itemView.findViewById(R.id.type);
-            assist = (TextView) itemView.findViewById(R.id.assist);
-            city = (TextView) itemView.findViewById(R.id.city);
-            period = (TextView) itemView.findViewById(R.id.period);
-            linNotificationItem = (LinearLayout) itemView.findViewById(R.id.linNotificationItem);
-            container = (LinearLayout) itemView.findViewById(R.id.container);
+            name = itemView.findViewById(R.id.name);
+            phone = itemView.findViewById(R.id.phone);
+            address = itemView.findViewById(R.id.address);
+            branches = itemView.findViewById(R.id.branches);
+            start = itemView.findViewById(R.id.start);
+            end = itemView.findViewById(R.id.end);
+            type = itemView.findViewById(R.id.type);
+            assist = itemView.findViewById(R.id.assist);
+            city = itemView.findViewById(R.id.city);
+            period = itemView.findViewById(R.id.period);
+            linNotificationItem = itemView.findViewById(R.id.linNotificationItem);
+            container = itemView.findViewById(R.id.container);
             // The expand icon is the view with id rowIcon.
-            more = (ImageView) itemView.findViewById(R.id.rowIcon);
+            more = itemView.findViewById(R.id.rowIcon);
         }
     }
 

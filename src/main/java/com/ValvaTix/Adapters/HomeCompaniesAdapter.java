@@ -111,7 +111,7 @@ public class HomeCompaniesAdapter  extends RecyclerView.Adapter<HomeCompaniesAda
         public MyViewHolder(View view) {
             super(view);
 
-            coverImageView = (ImageView) view.findViewById(R.id.coverImageView);
+            coverImageView = view.findViewById(R.id.coverImageView);
 
         }
     }

@@ -187,7 +187,7 @@ public class ServiceHomeAdapter extends RecyclerView.Adapter<ServiceHomeAdapter.
             super(view);
 
 
-            name = (TextView) view.findViewById(R.id.query_name);
+            name = view.findViewById(R.id.query_name);
 
         }
 

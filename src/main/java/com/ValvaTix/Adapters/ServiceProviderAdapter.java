@@ -184,7 +184,7 @@ public class ServiceProviderAdapter extends RecyclerView.Adapter<ServiceProvider
             super(view);
 
 
-            name = (TextView) view.findViewById(R.id.query_name);
+            name = view.findViewById(R.id.query_name);
 
         }
 

@@ -89,7 +89,7 @@ public class TpaAdapter extends RecyclerView.Adapter<TpaAdapter.ViewHolder> {
             super(view);
 
 
-            img_android = (ImageView) view.findViewById(R.id.item_image);
+            img_android = view.findViewById(R.id.item_image);
 
         }
 

@@ -95,7 +95,7 @@ public class WassataAdapter extends RecyclerView.Adapter<WassataAdapter.ViewHold
             super(view);
 
 
-            img_android = (ImageView) view.findViewById(R.id.item_image);
+            img_android = view.findViewById(R.id.item_image);
 
         }
 

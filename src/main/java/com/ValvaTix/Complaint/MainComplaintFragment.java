@@ -112,7 +112,7 @@ public class MainComplaintFragment extends Fragment {
     private void setupTabIcons() {
 
         LinearLayout cusView = (LinearLayout) LayoutInflater.from(MainActivity.context).inflate(R.layout.custom_tab, null);
-        TextView mLabel = (TextView) cusView.findViewById(R.id.tab);
+        TextView mLabel = cusView.findViewById(R.id.tab);
         mLabel.setText("شكاوي مرسلة");
         mLabel.setTextColor(Color.parseColor("#000000"));
         tabLayout.getTabAt(0).setCustomView(cusView);

@@ -63,7 +63,7 @@ public class AllCompaniesFragment extends Fragment {
         progressBar = view.findViewById(R.id.progressBar);
         layout = view.findViewById(R.id.layout);
 
-        WasataRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view1);
+        WasataRecyclerView = view.findViewById(R.id.recycler_view1);
         RecyclerView.LayoutManager mLayoutManagerr = new RtlGridLayoutManager(MainActivity.activity, 3);
         WasataRecyclerView.setLayoutManager(mLayoutManagerr);
         WasataRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -74,7 +74,7 @@ public class AllCompaniesFragment extends Fragment {
         WasataCompanyAdapter = new CompanyAdapter(getActivity(), WasataCompanyList);
         WasataRecyclerView.setAdapter(WasataCompanyAdapter);
 
-        InsuranceRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view2);
+        InsuranceRecyclerView = view.findViewById(R.id.recycler_view2);
         RecyclerView.LayoutManager mLayoutManager = new RtlGridLayoutManager(MainActivity.activity, 3);
         InsuranceRecyclerView.setLayoutManager(mLayoutManager);
         InsuranceRecyclerView.setItemAnimator(new DefaultItemAnimator());

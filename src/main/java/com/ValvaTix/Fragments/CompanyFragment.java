@@ -60,7 +60,7 @@ public class CompanyFragment extends Fragment {
         imgg = view.findViewById(R.id.imgg);
         Picasso.with(getActivity()).load(Requests.GET_IMAGE_Company+Company.getLogo()).fit().into(imgg);
 
-        services = (LinearLayout) view.findViewById(R.id.services);
+        services = view.findViewById(R.id.services);
         services.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -74,7 +74,7 @@ public class CompanyFragment extends Fragment {
                 fr.commitAllowingStateLoss();
             }
         });
-        about_us = (LinearLayout) view.findViewById(R.id.about_us);
+        about_us = view.findViewById(R.id.about_us);
         about_us.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -85,7 +85,7 @@ public class CompanyFragment extends Fragment {
                 fr.commitAllowingStateLoss();
             }
         });
-        OurNew = (LinearLayout) view.findViewById(R.id.OurNew);
+        OurNew = view.findViewById(R.id.OurNew);
         OurNew.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -97,7 +97,7 @@ public class CompanyFragment extends Fragment {
         });
 
 
-        positions = (LinearLayout) view.findViewById(R.id.positions);
+        positions = view.findViewById(R.id.positions);
         positions.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -108,7 +108,7 @@ public class CompanyFragment extends Fragment {
                 startActivity(i);
             }
         });
-        questions = (LinearLayout) view.findViewById(R.id.questions);
+        questions = view.findViewById(R.id.questions);
         questions.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -50,7 +50,7 @@ public class ProductsFragment extends Fragment {
         }
         CardView clear = view.findViewById(R.id.top);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
@@ -99,7 +99,7 @@ public class ProductsFragment extends Fragment {
         });
 
 
-        RecyclerView recyclerView1 = (RecyclerView) view.findViewById(R.id.recycler_view1);
+        RecyclerView recyclerView1 = view.findViewById(R.id.recycler_view1);
 
         RecyclerView.LayoutManager layoutManager1 = new LinearLayoutManager(getActivity());
 

@@ -65,9 +65,9 @@ public class ServiceItemFragment extends Fragment {
 
         }
 
-        imgg = (ImageView) view.findViewById(R.id.imgg);
-        about_us = (TextView) view.findViewById(R.id.about_us);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        imgg = view.findViewById(R.id.imgg);
+        about_us = view.findViewById(R.id.about_us);
+        progressBar = view.findViewById(R.id.progressBar);
         // All content comes from the Service already in hand and no request is made, so the
         // progress bar is hidden at once.
         progressBar.setVisibility(View.GONE);

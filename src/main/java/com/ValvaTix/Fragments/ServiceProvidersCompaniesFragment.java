@@ -58,7 +58,7 @@ public class ServiceProvidersCompaniesFragment extends Fragment {
         textError = view.findViewById(R.id.text_error);
         progressBar = view.findViewById(R.id.progressBar);
         layout = view.findViewById(R.id.layout);
-        InsuranceRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view2);
+        InsuranceRecyclerView = view.findViewById(R.id.recycler_view2);
         // The list field outlives the view, so coming back to this screen runs onViewCreated
         // again. Without a new list the seven entries would be appended a second time, giving 14.
         if (InsuranceCompanyList.size() != 0) {

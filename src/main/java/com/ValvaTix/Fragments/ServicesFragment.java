@@ -78,12 +78,12 @@ public class ServicesFragment extends Fragment {
         MainActivity.toolbar.setVisibility(View.VISIBLE);
         Utils.getInstance().get_App_title().setText(Company.Title);
         Utils.getInstance().get_App_title().setTextColor(MainActivity.activity.getResources().getColor(R.color.black));
-        textError = (TextView) view.findViewById(R.id.text_error);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        imgg = (ImageView) view.findViewById(R.id.imgg);
+        textError = view.findViewById(R.id.text_error);
+        progressBar = view.findViewById(R.id.progressBar);
+        imgg = view.findViewById(R.id.imgg);
         Picasso.with(getActivity()).load(Requests.GET_IMAGE_Company + Company.getLogo())
                 .fit().into(imgg);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(MainActivity.context);
         recyclerView.setLayoutManager(layoutManager);

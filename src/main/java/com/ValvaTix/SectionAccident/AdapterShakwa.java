@@ -73,8 +73,8 @@ public class AdapterShakwa extends RecyclerView.Adapter<AdapterShakwa.MyViewHold
 
         MyViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.image);
-            more_details = (TextView) view.findViewById(R.id.more_details);
+            image = view.findViewById(R.id.image);
+            more_details = view.findViewById(R.id.more_details);
 
 
         }

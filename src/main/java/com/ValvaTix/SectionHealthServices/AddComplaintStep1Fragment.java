@@ -66,12 +66,12 @@ public class AddComplaintStep1Fragment extends Fragment {
         HashMap<String ,String> id = sessionManager.getUserDetail();
         ID =  id.get("ID");
 
-        save_complaint = (LinearLayout)view.findViewById(R.id.save_complaint);
+        save_complaint = view.findViewById(R.id.save_complaint);
 
-        NameProvider = (EditText)view.findViewById(R.id.NameProvider);
+        NameProvider = view.findViewById(R.id.NameProvider);
 
         // شركة التأمين
-        insuranceCompanySpinner = (Spinner) view.findViewById(R.id.spinner_label);
+        insuranceCompanySpinner = view.findViewById(R.id.spinner_label);
         insuranceCompanyList = Arrays.asList(getResources().getStringArray(R.array.CompanyItems));
         MySpinnerAdapter spinnerArrayAdapter = new MySpinnerAdapter(
                 MainActivity.activity, R.layout.row_spn,insuranceCompanyList );
@@ -80,7 +80,7 @@ public class AddComplaintStep1Fragment extends Fragment {
 
 
         //المحافظة
-        governorateSpinner = (Spinner) view.findViewById(R.id.spinner_label2);
+        governorateSpinner = view.findViewById(R.id.spinner_label2);
         governorateList = Arrays.asList(getResources().getStringArray(R.array.city));
         MySpinnerAdapter spinnerArrayAdapter2 = new MySpinnerAdapter(
                 MainActivity.activity, R.layout.row_spn,governorateList );
@@ -146,7 +146,7 @@ public class AddComplaintStep1Fragment extends Fragment {
 
 
         //المنطقة
-        citySpinner = (Spinner) view.findViewById(R.id.spinner_label3);
+        citySpinner = view.findViewById(R.id.spinner_label3);
         // Before a governorate is picked, the area list holds only this entry at position 0, which
         // checkSpinnersValue rejects.
         cityList = new LinkedList<>();
@@ -158,7 +158,7 @@ public class AddComplaintStep1Fragment extends Fragment {
         citySpinner.setAdapter(cityAdapter);
 
         //  إدارة النفقات
-        mangementExpenseSpinner = (Spinner) view.findViewById(R.id.spinner_label4);
+        mangementExpenseSpinner = view.findViewById(R.id.spinner_label4);
         mangementExpenseList= Arrays.asList(getResources().getStringArray(R.array.mangenfkat));
         MySpinnerAdapter spinnerArrayAdapter3 = new MySpinnerAdapter(
                 MainActivity.activity, R.layout.row_spn,mangementExpenseList );
@@ -166,7 +166,7 @@ public class AddComplaintStep1Fragment extends Fragment {
         mangementExpenseSpinner.setAdapter(spinnerArrayAdapter3);
 
         //مقدم الخدمة
-        serviceProviderSpinner = (Spinner) view.findViewById(R.id.spinner_label5);
+        serviceProviderSpinner = view.findViewById(R.id.spinner_label5);
         serviceProviderList=Arrays.asList(getResources().getStringArray(R.array.HealthService));
         MySpinnerAdapter spinnerArrayAdapter4= new MySpinnerAdapter(
                 MainActivity.activity, R.layout.row_spn,serviceProviderList );

@@ -87,7 +87,7 @@ public class AddComplaintStep2Fragment extends Fragment {
                 //get selected radio button from radioGroup
                 ReasonId = resonRadioGroup.getCheckedRadioButtonId();
                 //find the radio button by returned id
-                resonRadioButton = (RadioButton) view.findViewById(ReasonId);
+                resonRadioButton = view.findViewById(ReasonId);
                 // This must run after ReasonId and resonRadioButton are set above, because
                 // checkContentCompliant reads both of them.
                 if (checkContentCompliant()) {

@@ -92,7 +92,7 @@ public class MainHealthServicesFragment extends Fragment {
 
     private void setupTabIcons() {
         LinearLayout tabAll = (LinearLayout) LayoutInflater.from(MainActivity.context).inflate(R.layout.custom_tab, null);
-        TextView tab_lbl_All = (TextView) tabAll.findViewById(R.id.tab);
+        TextView tab_lbl_All = tabAll.findViewById(R.id.tab);
         tab_lbl_All.setText("تقييم خدمة");
         tabLayout.getTabAt(0).setCustomView(tabAll);
 

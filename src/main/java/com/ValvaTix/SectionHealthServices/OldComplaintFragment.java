@@ -66,7 +66,7 @@ public class OldComplaintFragment extends Fragment implements RefreshFragmentInt
         sessionManager = new SessionManager(getActivity());
         String ID = sessionManager.getUserDetail().get("ID");
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.card_recycler_view);
+        recyclerView = view.findViewById(R.id.card_recycler_view);
         recyclerView.setHasFixedSize(true);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(MainActivity.context);

@@ -75,8 +75,8 @@ public class AdapterNews extends RecyclerView.Adapter<AdapterNews.MyViewHolder> 
 
         MyViewHolder(View view) {
             super(view);
-            news_title = (TextView) view.findViewById(R.id.news_title);
-            news_image = (ImageView) view.findViewById(R.id.news_image);
+            news_title = view.findViewById(R.id.news_title);
+            news_image = view.findViewById(R.id.news_image);
 
         }
     }

@@ -43,7 +43,7 @@ public class SlidingImage_Adapter extends PagerAdapter {
 
         final ImageView imageView = (ImageView) imageLayout
                 .findViewById(R.id.image);
-        final TextView title = (TextView) imageLayout.findViewById(R.id.title);
+        final TextView title = imageLayout.findViewById(R.id.title);
 
 
         Picasso.with(context).load(imageModelArrayList.get(position).getImage_drawable()).fit().centerInside().into(imageView);

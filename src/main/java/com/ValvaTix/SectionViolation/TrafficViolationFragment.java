@@ -74,11 +74,11 @@ public class TrafficViolationFragment extends Fragment {
         MainActivity.toolbar.setVisibility(View.VISIBLE);
         Utils.getInstance().get_App_title().setText("مخالفات مرورية");
 
-        car_number = (EditText) view.findViewById(R.id.car_number);
-        search = (LinearLayout) view.findViewById(R.id.search);
+        car_number = view.findViewById(R.id.car_number);
+        search = view.findViewById(R.id.search);
         text_error = view.findViewById(R.id.text_error);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.card_recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.card_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -50,7 +50,7 @@ public class AddSuggestionFragment extends Fragment implements RefreshFragmentIn
         description = view.findViewById(R.id.description);
         send = view.findViewById(R.id.send);
         sessionManager = new SessionManager(getActivity());
-        ID = (String) sessionManager.getUserDetail().get("ID");
+        ID = sessionManager.getUserDetail().get("ID");
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

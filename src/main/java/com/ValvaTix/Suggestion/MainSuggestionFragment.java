@@ -41,8 +41,8 @@ public class MainSuggestionFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) view.findViewById(R.id.pager);
+        tabLayout = view.findViewById(R.id.tab_layout);
+        viewPager = view.findViewById(R.id.pager);
         MainActivity.toolbar.setVisibility(View.VISIBLE);
         MainActivity.back.setVisibility(View.GONE);
         tabLayout.setSelectedTabIndicatorColor(Color.parseColor("#e42828"));
@@ -95,14 +95,14 @@ public class MainSuggestionFragment extends Fragment {
         // Each tab needs its own inflated view, since one view instance cannot be attached to two
         // tabs.
         LinearLayout linearLayout = (LinearLayout) inflater.inflate(R.layout.custom_tab, null);
-        TextView textView = (TextView) linearLayout.findViewById(R.id.tab);
+        TextView textView = linearLayout.findViewById(R.id.tab);
         textView.setText("مقترحات مرسلة");
         textView.setTextColor(Color.parseColor("#000000"));
         tabLayout.getTabAt(0).setCustomView(linearLayout);
 
         inflater = LayoutInflater.from(MainActivity.context);
         linearLayout = (LinearLayout) inflater.inflate(R.layout.custom_tab, null);
-        textView = (TextView) linearLayout.findViewById(R.id.tab);
+        textView = linearLayout.findViewById(R.id.tab);
         textView.setTextColor(Color.parseColor("#000000"));
         textView.setText("المقترح");
         tabLayout.getTabAt(1).setCustomView(linearLayout);

@@ -79,14 +79,14 @@ public class AccidentImagesFragment extends Fragment {
         MainActivity.back.setVisibility(View.VISIBLE);
         Utils.getInstance().get_App_title().setText("اختر الأيقونة المناسبة لحادثك");
         MainActivity.toolbar.setVisibility(View.VISIBLE);
-        textError = (TextView) rootView.findViewById(R.id.text_error);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
-        pick_image = (LinearLayout) rootView.findViewById(R.id.pick_image);
+        textError = rootView.findViewById(R.id.text_error);
+        progressBar = rootView.findViewById(R.id.progressBar);
+        pick_image = rootView.findViewById(R.id.pick_image);
         sessionManager = new SessionManager(getActivity());
         HashMap<String, String> user = sessionManager.getUserDetail();
         String current_userId = user.get("ID");
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.card_recycler_view);
+        recyclerView = rootView.findViewById(R.id.card_recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);

@@ -83,11 +83,11 @@ public class AddAccidentStep1Fragment extends Fragment {
         HashMap<String, String> user = sessionManager.getUserDetail();
         ID = user.get("ID");
 
-        send = (LinearLayout) rootView.findViewById(R.id.send);
-        takePhoto = (LinearLayout) rootView.findViewById(R.id.takePhoto);
-        deletePhoto = (TextView) rootView.findViewById(R.id.deletePhoto);
-        takePhotoTextView = (TextView) rootView.findViewById(R.id.click_cam);
-        accident_image = (ImageView) rootView.findViewById(R.id.accident_image);
+        send = rootView.findViewById(R.id.send);
+        takePhoto = rootView.findViewById(R.id.takePhoto);
+        deletePhoto = rootView.findViewById(R.id.deletePhoto);
+        takePhotoTextView = rootView.findViewById(R.id.click_cam);
+        accident_image = rootView.findViewById(R.id.accident_image);
         // Fields outlive the view when this fragment returns from the back stack, so a photo
         // chosen earlier is redrawn here.
         if (mediaFile != null) {

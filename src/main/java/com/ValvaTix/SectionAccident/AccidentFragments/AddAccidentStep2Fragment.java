@@ -99,7 +99,7 @@ public class AddAccidentStep2Fragment extends Fragment  {
         super.onViewCreated(view, savedInstanceState);
         sessionManager=new SessionManager(getActivity());
         // get the user ID
-        ID = (String)sessionManager.getUserDetail().get("ID");
+        ID = sessionManager.getUserDetail().get("ID");
 
         contract_id =  view.findViewById(R.id.contract_id);
         // the send button

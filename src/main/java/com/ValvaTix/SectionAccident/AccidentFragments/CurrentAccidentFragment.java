@@ -151,7 +151,7 @@ public class CurrentAccidentFragment extends Fragment {
                     // Only the first image is shown, if the accident has one (its upload may have
                     // failed). fit() delays loading until the ImageView has been measured.
                     if (!accident.getImages().isEmpty())
-                        Picasso.with(getActivity()).load(Requests.GET_IMAGE_ACCIDENT + (String) accident.getImages().get(0)).fit().centerInside().into(image);
+                        Picasso.with(getActivity()).load(Requests.GET_IMAGE_ACCIDENT + accident.getImages().get(0)).fit().centerInside().into(image);
 
                     // If a JSONException is thrown above, the details stay hidden and the catch
                     // hides the progress bar.

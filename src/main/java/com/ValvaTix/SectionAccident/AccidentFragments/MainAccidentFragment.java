@@ -103,7 +103,7 @@ public class MainAccidentFragment extends Fragment {
         LinearLayout oldAccidentTab = (LinearLayout) LayoutInflater.from(MainActivity.context)
                 .inflate(R.layout.custom_tab, null);
 
-        TextView textView_old_Accident = (TextView) oldAccidentTab.findViewById(R.id.tab);
+        TextView textView_old_Accident = oldAccidentTab.findViewById(R.id.tab);
         textView_old_Accident.setText("تتبع حادثك");
         textView_old_Accident.setTextColor(Color.parseColor("#000000"));
 
@@ -113,7 +113,7 @@ public class MainAccidentFragment extends Fragment {
         LinearLayout newAccidentTab = (LinearLayout) LayoutInflater.from(MainActivity.context)
                 .inflate(R.layout.custom_tab, null);
 
-        TextView textView_new_Accident = (TextView) newAccidentTab.findViewById(R.id.tab);
+        TextView textView_new_Accident = newAccidentTab.findViewById(R.id.tab);
         textView_new_Accident.setTextColor(Color.parseColor("#000000"));
         textView_new_Accident.setText("تبليغ عن حادث");
 

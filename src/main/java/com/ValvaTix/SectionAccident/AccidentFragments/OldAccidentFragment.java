@@ -71,9 +71,9 @@ public class OldAccidentFragment extends Fragment {
         progressBar = view.findViewById(R.id.progressBar);
 
         sessionManager = new SessionManager(getActivity());
-        String userId = (String) sessionManager.getUserDetail().get("ID");
+        String userId = sessionManager.getUserDetail().get("ID");
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.card_recycler_view);
+        recyclerView = view.findViewById(R.id.card_recycler_view);
         recyclerView.setHasFixedSize(true);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(MainActivity.context);

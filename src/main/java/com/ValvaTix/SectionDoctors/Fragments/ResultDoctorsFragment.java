@@ -91,7 +91,7 @@ public class ResultDoctorsFragment extends Fragment implements SwipeRefreshLayou
         MainActivity.toolbar.setVisibility(View.VISIBLE);
         Utils.getInstance().get_App_title().setText("أطباء و صيادلة");
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.card_recycler_view);
+        recyclerView = view.findViewById(R.id.card_recycler_view);
         adapterDoctors = new AdapterDoctors(context, doctorList);
         recyclerView.setAdapter(adapterDoctors);
         LinearLayoutManager llm = new LinearLayoutManager(MainActivity.context);

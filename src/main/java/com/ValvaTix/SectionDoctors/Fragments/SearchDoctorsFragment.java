@@ -76,11 +76,11 @@ public class SearchDoctorsFragment extends Fragment {
 
         doctorList = new ArrayList<>();
 
-        save_rate = (LinearLayout) view.findViewById(R.id.save_rate);
+        save_rate = view.findViewById(R.id.save_rate);
 
 
         //المحافظة
-        governorateSpinner = (Spinner) view.findViewById(R.id.spinner_label1);
+        governorateSpinner = view.findViewById(R.id.spinner_label1);
         // Position 0 of each of these arrays counts as "nothing chosen" in checkSpinnersValue.
         governorateList = Arrays.asList(getResources().getStringArray(R.array.city));
         MySpinnerAdapter spinnerArrayAdapter4 = new MySpinnerAdapter(
@@ -89,7 +89,7 @@ public class SearchDoctorsFragment extends Fragment {
         governorateSpinner.setAdapter(spinnerArrayAdapter4);
 
         //مقدمي الخدمات التأمينية
-        mangementExpenseSpinner = (Spinner) view.findViewById(R.id.spinner_label2);
+        mangementExpenseSpinner = view.findViewById(R.id.spinner_label2);
         mangementExpenseList= Arrays.asList(getResources().getStringArray(R.array.mangenfkat));
         MySpinnerAdapter spinnerArrayAdapter2 = new MySpinnerAdapter(
                 MainActivity.activity, R.layout.row_spn, mangementExpenseList );
@@ -97,7 +97,7 @@ public class SearchDoctorsFragment extends Fragment {
         mangementExpenseSpinner.setAdapter(spinnerArrayAdapter2);
 
         //نوع مقدم الخدمة
-        typeSpinner = (Spinner) view.findViewById(R.id.spinner_label3);
+        typeSpinner = view.findViewById(R.id.spinner_label3);
         typeList = Arrays.asList(getResources().getStringArray(R.array.type));
         MySpinnerAdapter spinnerArrayAdapter3 = new MySpinnerAdapter(
                 MainActivity.activity, R.layout.row_spn,typeList );
