@@ -71,8 +71,7 @@ public class Utils {
 
     public void setContext(Context context) {
         Utils.context = context;
-        // Mode 0 is MODE_PRIVATE, so the "MyPrefs" file is readable only by this app.
-        sharedPreferences = context.getSharedPreferences(MyPREFERENCES, 0);
+        sharedPreferences = context.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
     }
 
     public int getCurrentTab() {
