@@ -193,7 +193,6 @@ public class ActiveAccountActivity extends AppCompatActivity {
                     JSONObject item = new JSONObject(response);
                     AuthToken token = new Gson().fromJson(item.toString(), AuthToken.class);
                     sessionManager.setToken(token.getAccess_token());
-                    String TOKEN = user.get("TOKEN");
 
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -32,7 +32,6 @@ import com.ValvaTix.Utils.ToastOverride;
 import com.ValvaTix.Utils.Utils;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import java.util.HashMap;
 
 /**
  * Hosts the four bottom-navigation tabs in R.id.containerView and routes Back through the nested
@@ -63,11 +62,6 @@ public class MainActivity extends AppCompatActivity {
         sessionManager.checkActive();
 
         sessionManager.checkLogin();
-        HashMap<String, String> user = sessionManager.getUserDetail();
-        String FIRST_NAME = user.get("FIRST_NAME");
-        String LAST_NAME = user.get("LAST_NAME");
-        String NUMBER = user.get("NUMBER");
-        String ID = user.get("ID");
 
 
         //---------------- Force left-to-right layout ----------------

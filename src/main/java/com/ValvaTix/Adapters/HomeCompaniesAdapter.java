@@ -51,8 +51,6 @@ public class HomeCompaniesAdapter  extends RecyclerView.Adapter<HomeCompaniesAda
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-        String imageBaseUrl=Requests.GET_IMAGE_Service_Provider;
-        String imageName=companies.get(position).getImage();
         // The image name is appended straight onto the base URL with no separator added. fit()
         // waits until the ImageView is measured, and centerInside keeps the whole image visible
         // inside it.

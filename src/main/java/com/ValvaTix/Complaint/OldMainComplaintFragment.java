@@ -23,7 +23,6 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -69,8 +68,6 @@ public class OldMainComplaintFragment extends Fragment {
         progressBar = view.findViewById(R.id.progressBar);
 
         sessionManager = new SessionManager(getActivity());
-        HashMap<String, String> user = sessionManager.getUserDetail();
-        String ID = user.get("ID");
 
         recyclerView = view.findViewById(R.id.card_recycler_view);
         recyclerView.setHasFixedSize(true);

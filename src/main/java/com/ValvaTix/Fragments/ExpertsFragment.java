@@ -390,12 +390,11 @@ public class ExpertsFragment extends Fragment {
             expertList.add(new Expert(3, "الاسم 215", "رقم الترخيص: 100/18/38", "بداية الترخيص: 27 أيار 2018 ", "نهاية الترخيص: 31/12/2018 ", "دمشق0900000159"));
             expertList.add(new Expert(4, "الاسم 216", "رقم الترخيص: 100/18/8", "بداية الترخيص: 6 تشرين ثاني 2018", "نهاية الترخيص: 31/12/2018 ", "حماة0900000349"));
         }
-        // The chained assignment stores the adapter in the field as well as in the local. The
-        // adapter receives the hosting activity, and so does the layout manager below, through
+        // The adapter receives the hosting activity, and so does the layout manager below, through
         // the context set in onCreate. Type is passed so each row is bound by the field layout of
         // its Type.
-        ExpertAdapter _AlertsAdapter = expertAdapter = new ExpertAdapter(getActivity(), expertList, Type);
-        recyclerView.setAdapter(_AlertsAdapter);
+        expertAdapter = new ExpertAdapter(getActivity(), expertList, Type);
+        recyclerView.setAdapter(expertAdapter);
         // LinearLayoutManager defaults to vertical orientation, so the list scrolls as one column
         // with one row per Expert.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);

@@ -61,7 +61,6 @@ public class OldSuggestionFragment extends Fragment {
         textError = view.findViewById(R.id.text_error);
         progressBar = view.findViewById(R.id.progressBar);
         sessionManager = new SessionManager(getActivity());
-        String ID = sessionManager.getUserDetail().get("ID");
         recyclerView = view.findViewById(R.id.card_recycler_view);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(MainActivity.context);

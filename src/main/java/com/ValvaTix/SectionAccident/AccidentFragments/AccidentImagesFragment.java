@@ -29,7 +29,6 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -83,8 +82,6 @@ public class AccidentImagesFragment extends Fragment {
         progressBar = rootView.findViewById(R.id.progressBar);
         pick_image = rootView.findViewById(R.id.pick_image);
         sessionManager = new SessionManager(getActivity());
-        HashMap<String, String> user = sessionManager.getUserDetail();
-        String current_userId = user.get("ID");
 
         recyclerView = rootView.findViewById(R.id.card_recycler_view);
         recyclerView.setHasFixedSize(true);

@@ -71,7 +71,6 @@ public class OldAccidentFragment extends Fragment {
         progressBar = view.findViewById(R.id.progressBar);
 
         sessionManager = new SessionManager(getActivity());
-        String userId = sessionManager.getUserDetail().get("ID");
 
         recyclerView = view.findViewById(R.id.card_recycler_view);
         recyclerView.setHasFixedSize(true);
