@@ -59,7 +59,7 @@ public class AccidentTest extends AppTest {
     }
 
     private static View stepOne(MainActivity main) {
-        return step(() -> RootAddAccidentFragment.newsTextFragment, AddAccidentStep1Fragment.class);
+        return step(() -> RootAddAccidentFragment.instance, AddAccidentStep1Fragment.class);
     }
 
     /** Reports an accident up to step 3, with the photo picked from the gallery. */
@@ -71,7 +71,7 @@ public class AccidentTest extends AppTest {
         }
         ((EditText) step2.findViewById(R.id.contract_id)).setText("C-55");
         step2.findViewById(R.id.send).performClick();
-        return step(() -> RootAddAccidentFragment.newsTextFragment, AddAccidentStep3Fragment.class);
+        return step(() -> RootAddAccidentFragment.instance, AddAccidentStep3Fragment.class);
     }
 
     /** Picks a photo from the gallery after the permission grant and the choice dialog. */
@@ -90,7 +90,7 @@ public class AccidentTest extends AppTest {
         View step1 = stepOne(main);
         pickFromGallery(main, step1);
         step1.findViewById(R.id.send).performClick();
-        return step(() -> RootAddAccidentFragment.newsTextFragment, AddAccidentStep2Fragment.class);
+        return step(() -> RootAddAccidentFragment.instance, AddAccidentStep2Fragment.class);
     }
 
     @Test
@@ -126,7 +126,7 @@ public class AccidentTest extends AppTest {
         shadowOf(main).receiveResult(shot, Activity.RESULT_OK, null);
         assertEquals(View.VISIBLE, step1.findViewById(R.id.deletePhoto).getVisibility());
         step1.findViewById(R.id.send).performClick();
-        step(() -> RootAddAccidentFragment.newsTextFragment, AddAccidentStep2Fragment.class);
+        step(() -> RootAddAccidentFragment.instance, AddAccidentStep2Fragment.class);
     }
 
     @Test
@@ -179,12 +179,12 @@ public class AccidentTest extends AppTest {
         ((EditText) step3.findViewById(R.id.accident_location)).setText("أوتوستراد المزة");
 
         step3.findViewById(R.id.pick_accident_image).performClick();
-        View icons = step(() -> RootAddAccidentFragment.newsTextFragment, AccidentImagesFragment.class);
+        View icons = step(() -> RootAddAccidentFragment.instance, AccidentImagesFragment.class);
         icons.findViewById(R.id.pick_image).performClick();
         assertEquals("يرجى اختيار الأيقونة المناسبة لحادثك", lastToast());
         row(rows(icons, R.id.card_recycler_view, 3), 1).findViewById(R.id.item_image).performClick();
         icons.findViewById(R.id.pick_image).performClick();
-        step3 = step(() -> RootAddAccidentFragment.newsTextFragment, AddAccidentStep3Fragment.class);
+        step3 = step(() -> RootAddAccidentFragment.instance, AddAccidentStep3Fragment.class);
         assertEquals("تعديل الصورة المختارة", text(step3, R.id.pick_accident_image));
 
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -200,14 +200,14 @@ public class AccidentTest extends AppTest {
         // The send button rests for ten seconds after each try.
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11));
         form.findViewById(R.id.send).performClick();
-        View step4 = step(() -> RootAddAccidentFragment.newsTextFragment, AddAccidentStep4Fragment.class);
+        View step4 = step(() -> RootAddAccidentFragment.instance, AddAccidentStep4Fragment.class);
         step4.findViewById(R.id.back).performClick();
         stepOne(main);
 
         ((ViewPager) screen(main, MainAccidentFragment.class).findViewById(R.id.pager)).setCurrentItem(0);
-        View tracked = step(() -> RootOldAccidentsFragment.newsTextFragment, OldAccidentFragment.class);
+        View tracked = step(() -> RootOldAccidentsFragment.instance, OldAccidentFragment.class);
         row(rows(tracked, R.id.card_recycler_view, 1), 0).performClick();
-        View details = step(() -> RootOldAccidentsFragment.newsTextFragment, CurrentAccidentFragment.class);
+        View details = step(() -> RootOldAccidentsFragment.instance, CurrentAccidentFragment.class);
         waitFor(() -> details.findViewById(R.id.accident_details).getVisibility() == View.VISIBLE);
         assertEquals("إلزامي", text(details, R.id.TaminType));
         assertEquals("المؤسسة العامة السورية للتأمين", text(details, R.id.TaminComp));
@@ -247,10 +247,10 @@ public class AccidentTest extends AppTest {
         for (int i = 1; i <= 11; i++) post("/api/Accident", "application/json; charset=utf-8", "{\"PoliceDocNumber\":\"" + i + "\"}");
         openTile(main, 1);
         ((ViewPager) screen(main, MainAccidentFragment.class).findViewById(R.id.pager)).setCurrentItem(0);
-        View tracked = step(() -> RootOldAccidentsFragment.newsTextFragment, OldAccidentFragment.class);
+        View tracked = step(() -> RootOldAccidentsFragment.instance, OldAccidentFragment.class);
         row(rows(tracked, R.id.card_recycler_view, 10), 9);
         row(rows(tracked, R.id.card_recycler_view, 11), 10).performClick();
-        View details = step(() -> RootOldAccidentsFragment.newsTextFragment, CurrentAccidentFragment.class);
+        View details = step(() -> RootOldAccidentsFragment.instance, CurrentAccidentFragment.class);
         waitFor(() -> details.findViewById(R.id.accident_details).getVisibility() == View.VISIBLE);
         assertEquals("11", text(details, R.id.PoliceDocNumber));
     }

@@ -34,7 +34,7 @@ public class HealthServicesTest extends AppTest {
         openTile(main, 0);
         ViewPager pager = screen(main, MainHealthServicesFragment.class).findViewById(R.id.pager);
         assertEquals(2, pager.getCurrentItem());
-        View step1 = step(() -> RootAddComplaintFragment.newsTextFragment, AddComplaintStep1Fragment.class);
+        View step1 = step(() -> RootAddComplaintFragment.instance, AddComplaintStep1Fragment.class);
 
         tapAndAwaitToast(step1, R.id.save_complaint, "يرجى اختيار شركة التأمين");
         choose(step1, R.id.spinner_label, 2);
@@ -57,7 +57,7 @@ public class HealthServicesTest extends AppTest {
         name.setText("مشفى الأمل");
         step1.findViewById(R.id.save_complaint).performClick();
 
-        View step2 = step(() -> RootAddComplaintFragment.newsTextFragment, AddComplaintStep2Fragment.class);
+        View step2 = step(() -> RootAddComplaintFragment.instance, AddComplaintStep2Fragment.class);
         tapAndAwaitToast(step2, R.id.save_complaint, "يرجى اختيار سبب الشكوى");
         ((RadioButton) step2.findViewById(R.id.reason5)).setChecked(true);
         step2.findViewById(R.id.save_complaint).performClick();
@@ -65,12 +65,12 @@ public class HealthServicesTest extends AppTest {
         ((EditText) step2.findViewById(R.id.ContentCompliant)).setText("طلب مني دفع مبلغ إضافي");
         step2.findViewById(R.id.save_complaint).performClick();
 
-        View step3 = step(() -> RootAddComplaintFragment.newsTextFragment, AddComplaintStep3Fragment.class);
+        View step3 = step(() -> RootAddComplaintFragment.instance, AddComplaintStep3Fragment.class);
         step3.findViewById(R.id.back).performClick();
-        step(() -> RootAddComplaintFragment.newsTextFragment, AddComplaintStep1Fragment.class);
+        step(() -> RootAddComplaintFragment.instance, AddComplaintStep1Fragment.class);
 
         pager.setCurrentItem(1);
-        View earlier = step(() -> RootOldComplaintsFragment.newsTextFragment, OldComplaintFragment.class);
+        View earlier = step(() -> RootOldComplaintsFragment.instance, OldComplaintFragment.class);
         RecyclerView list = rows(earlier, R.id.card_recycler_view, 1);
         View row = row(list, 0);
         row.findViewById(R.id.linNotificationItem).performClick();
@@ -86,13 +86,13 @@ public class HealthServicesTest extends AppTest {
 
     private static View stepTwo(MainActivity main) {
         openTile(main, 0);
-        View step1 = step(() -> RootAddComplaintFragment.newsTextFragment, AddComplaintStep1Fragment.class);
+        View step1 = step(() -> RootAddComplaintFragment.instance, AddComplaintStep1Fragment.class);
         for (int[] choice : new int[][]{{R.id.spinner_label, 1}, {R.id.spinner_label2, 4}, {R.id.spinner_label3, 1}, {R.id.spinner_label4, 2}, {R.id.spinner_label5, 1}}) {
             choose(step1, choice[0], choice[1]);
         }
         ((EditText) step1.findViewById(R.id.NameProvider)).setText("عيادة 5");
         step1.findViewById(R.id.save_complaint).performClick();
-        return step(() -> RootAddComplaintFragment.newsTextFragment, AddComplaintStep2Fragment.class);
+        return step(() -> RootAddComplaintFragment.instance, AddComplaintStep2Fragment.class);
     }
 
     @Test
@@ -102,10 +102,10 @@ public class HealthServicesTest extends AppTest {
         View step2 = stepTwo(main);
         ViewPager pager = screen(main, MainHealthServicesFragment.class).findViewById(R.id.pager);
         step2.findViewById(R.id.Step1).performClick();
-        step(() -> RootAddComplaintFragment.newsTextFragment, AddComplaintStep1Fragment.class);
+        step(() -> RootAddComplaintFragment.instance, AddComplaintStep1Fragment.class);
 
         pager.setCurrentItem(1);
-        View earlier = step(() -> RootOldComplaintsFragment.newsTextFragment, OldComplaintFragment.class);
+        View earlier = step(() -> RootOldComplaintsFragment.instance, OldComplaintFragment.class);
         waitFor(() -> "لا يوجد شكاوي سابقة".equals(text(earlier, R.id.text_error)));
     }
 
@@ -121,7 +121,7 @@ public class HealthServicesTest extends AppTest {
         for (int i = 1; i <= 20; i++) post("/api/Complaint", "application/x-www-form-urlencoded", "NameProvider=" + i);
         openTile(main, 0);
         ((ViewPager) screen(main, MainHealthServicesFragment.class).findViewById(R.id.pager)).setCurrentItem(1);
-        RecyclerView list = rows(step(() -> RootOldComplaintsFragment.newsTextFragment, OldComplaintFragment.class), R.id.card_recycler_view, 10);
+        RecyclerView list = rows(step(() -> RootOldComplaintsFragment.instance, OldComplaintFragment.class), R.id.card_recycler_view, 10);
         row(list, 0).findViewById(R.id.linNotificationItem).performClick();
         int opened = 0;
         for (int step = 0; step < 60; step++) {

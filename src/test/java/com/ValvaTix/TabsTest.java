@@ -81,13 +81,13 @@ public class TabsTest extends AppTest {
         ViewPager pager = tab(main, R.id.complain, MainComplaintFragment.class).findViewById(R.id.pager);
         assertEquals(1, pager.getCurrentItem());
         pager.setCurrentItem(0);
-        View none = step(() -> RootComplaintFragment.newsTextFragment, OldMainComplaintFragment.class);
+        View none = step(() -> RootComplaintFragment.instance, OldMainComplaintFragment.class);
         waitFor(() -> "لا يوجد شكاوي سابقة".equals(text(none, R.id.text_error)));
 
         pager.setCurrentItem(1);
         sendForm(page(main, AddComplaintFragment.class), "تم إرسال الشكوى بنجاح ");
         pager.setCurrentItem(0);
-        listHasTheSentOne(main, () -> RootComplaintFragment.newsTextFragment, OldMainComplaintFragment.class, "شكوى");
+        listHasTheSentOne(main, () -> RootComplaintFragment.instance, OldMainComplaintFragment.class, "شكوى");
     }
 
     @Test
@@ -96,13 +96,13 @@ public class TabsTest extends AppTest {
         ViewPager pager = tab(main, R.id.suggestion, MainSuggestionFragment.class).findViewById(R.id.pager);
         assertEquals(1, pager.getCurrentItem());
         pager.setCurrentItem(0);
-        View none = step(() -> RootSuggestionFragment.newsTextFragment, OldSuggestionFragment.class);
+        View none = step(() -> RootSuggestionFragment.instance, OldSuggestionFragment.class);
         waitFor(() -> "لا يوجد إقتراحات سابقة".equals(text(none, R.id.text_error)));
 
         pager.setCurrentItem(1);
         sendForm(page(main, AddSuggestionFragment.class), "تم إرسال الاقتراح بنجاح ");
         pager.setCurrentItem(0);
-        listHasTheSentOne(main, () -> RootSuggestionFragment.newsTextFragment, OldSuggestionFragment.class, "اقتراح");
+        listHasTheSentOne(main, () -> RootSuggestionFragment.instance, OldSuggestionFragment.class, "اقتراح");
     }
 
     @Test
@@ -116,16 +116,16 @@ public class TabsTest extends AppTest {
         tab(main, R.id.main, MainFragment.class);
 
         openTile(main, 0);
-        View step1 = step(() -> RootAddComplaintFragment.newsTextFragment, AddComplaintStep1Fragment.class);
+        View step1 = step(() -> RootAddComplaintFragment.instance, AddComplaintStep1Fragment.class);
         for (int[] choice : new int[][]{{R.id.spinner_label, 1}, {R.id.spinner_label2, 1}, {R.id.spinner_label3, 1}, {R.id.spinner_label4, 1}, {R.id.spinner_label5, 1}}) {
             choose(step1, choice[0], choice[1]);
         }
         ((EditText) step1.findViewById(R.id.NameProvider)).setText("مخبر النور");
         step1.findViewById(R.id.save_complaint).performClick();
-        step(() -> RootAddComplaintFragment.newsTextFragment, AddComplaintStep2Fragment.class);
+        step(() -> RootAddComplaintFragment.instance, AddComplaintStep2Fragment.class);
 
         main.onBackPressed();
-        step(() -> RootAddComplaintFragment.newsTextFragment, AddComplaintStep1Fragment.class);
+        step(() -> RootAddComplaintFragment.instance, AddComplaintStep1Fragment.class);
         main.onBackPressed();
         screen(main, MainFragment.class);
         main.onBackPressed();
@@ -144,14 +144,14 @@ public class TabsTest extends AppTest {
 
         ViewPager pager = tab(main, R.id.complain, MainComplaintFragment.class).findViewById(R.id.pager);
         pager.setCurrentItem(0);
-        View list = step(() -> RootComplaintFragment.newsTextFragment, OldMainComplaintFragment.class);
+        View list = step(() -> RootComplaintFragment.instance, OldMainComplaintFragment.class);
         waitFor(() -> main.getString(R.string.AuthFailureError).equals(text(list, R.id.text_error)));
         waitFor(() -> !token.equals(session.getUserDetail().get("TOKEN")));
 
         pager.setCurrentItem(1);
         pager.setCurrentItem(0);
-        waitFor(() -> RootComplaintFragment.newsTextFragment.getChildFragmentManager().findFragmentById(R.id.root_frame).getView() != list);
-        View again = step(() -> RootComplaintFragment.newsTextFragment, OldMainComplaintFragment.class);
+        waitFor(() -> RootComplaintFragment.instance.getChildFragmentManager().findFragmentById(R.id.root_frame).getView() != list);
+        View again = step(() -> RootComplaintFragment.instance, OldMainComplaintFragment.class);
         waitFor(() -> "لا يوجد شكاوي سابقة".equals(text(again, R.id.text_error)));
         assertNotEquals(token, session.getUserDetail().get("TOKEN"));
     }

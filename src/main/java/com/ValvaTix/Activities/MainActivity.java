@@ -195,34 +195,34 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Each section's nested fragment gets Back first when it is visible and has child entries;
         // the first match in this order wins and consumes the press.
-        if (RootAddAccidentFragment.newsTextFragment != null && RootAddAccidentFragment.newsTextFragment.isVisible()
-                && RootAddAccidentFragment.newsTextFragment.getChildFragmentManager().getBackStackEntryCount() > 0) {
-            RootAddAccidentFragment.newsTextFragment.getChildFragmentManager().popBackStack();
+        if (RootAddAccidentFragment.instance != null && RootAddAccidentFragment.instance.isVisible()
+                && RootAddAccidentFragment.instance.getChildFragmentManager().getBackStackEntryCount() > 0) {
+            RootAddAccidentFragment.instance.getChildFragmentManager().popBackStack();
             return;
         }
-        if (RootOldAccidentsFragment.newsTextFragment != null && RootOldAccidentsFragment.newsTextFragment.isVisible()
-                && RootOldAccidentsFragment.newsTextFragment.getChildFragmentManager().getBackStackEntryCount() > 0) {
-            RootOldAccidentsFragment.newsTextFragment.getChildFragmentManager().popBackStack();
+        if (RootOldAccidentsFragment.instance != null && RootOldAccidentsFragment.instance.isVisible()
+                && RootOldAccidentsFragment.instance.getChildFragmentManager().getBackStackEntryCount() > 0) {
+            RootOldAccidentsFragment.instance.getChildFragmentManager().popBackStack();
             return;
         }
-        if (RootAddComplaintFragment.newsTextFragment != null && RootAddComplaintFragment.newsTextFragment.isVisible()
-                && RootAddComplaintFragment.newsTextFragment.getChildFragmentManager().getBackStackEntryCount() > 0) {
-            RootAddComplaintFragment.newsTextFragment.getChildFragmentManager().popBackStack();
+        if (RootAddComplaintFragment.instance != null && RootAddComplaintFragment.instance.isVisible()
+                && RootAddComplaintFragment.instance.getChildFragmentManager().getBackStackEntryCount() > 0) {
+            RootAddComplaintFragment.instance.getChildFragmentManager().popBackStack();
             return;
         }
-        if (RootOldComplaintsFragment.newsTextFragment != null && RootOldComplaintsFragment.newsTextFragment.isVisible()
-                && RootOldComplaintsFragment.newsTextFragment.getChildFragmentManager().getBackStackEntryCount() > 0) {
-            RootOldComplaintsFragment.newsTextFragment.getChildFragmentManager().popBackStack();
+        if (RootOldComplaintsFragment.instance != null && RootOldComplaintsFragment.instance.isVisible()
+                && RootOldComplaintsFragment.instance.getChildFragmentManager().getBackStackEntryCount() > 0) {
+            RootOldComplaintsFragment.instance.getChildFragmentManager().popBackStack();
             return;
         }
-        if (RootSuggestionFragment.newsTextFragment != null && RootSuggestionFragment.newsTextFragment.isVisible()
-                && RootSuggestionFragment.newsTextFragment.getChildFragmentManager().getBackStackEntryCount() > 0) {
-            RootSuggestionFragment.newsTextFragment.getChildFragmentManager().popBackStack();
+        if (RootSuggestionFragment.instance != null && RootSuggestionFragment.instance.isVisible()
+                && RootSuggestionFragment.instance.getChildFragmentManager().getBackStackEntryCount() > 0) {
+            RootSuggestionFragment.instance.getChildFragmentManager().popBackStack();
             return;
         }
-        if (RootComplaintFragment.newsTextFragment != null && RootComplaintFragment.newsTextFragment.isVisible()
-                && RootComplaintFragment.newsTextFragment.getChildFragmentManager().getBackStackEntryCount() > 0) {
-            RootComplaintFragment.newsTextFragment.getChildFragmentManager().popBackStack();
+        if (RootComplaintFragment.instance != null && RootComplaintFragment.instance.isVisible()
+                && RootComplaintFragment.instance.getChildFragmentManager().getBackStackEntryCount() > 0) {
+            RootComplaintFragment.instance.getChildFragmentManager().popBackStack();
             return;
         }
 

@@ -18,7 +18,7 @@ import com.ValvaTix.Utils.RefreshFragmentInterface;
 public class RootComplaintFragment extends Fragment implements RefreshFragmentInterface {
 
     private static final String TAG = "RootFragment";
-    public static RootComplaintFragment newsTextFragment;
+    public static RootComplaintFragment instance;
 
     @Override
     public View onCreateView(LayoutInflater inflater,
@@ -26,14 +26,14 @@ public class RootComplaintFragment extends Fragment implements RefreshFragmentIn
         View view = inflater.inflate(R.layout.root_fragment, container, false);
         // Always points at the most recently created instance, and fragmentBecameVisible acts
         // through it rather than this.
-        newsTextFragment = this;
+        instance = this;
         return view;
     }
 
     @Override
     public void fragmentBecameVisible() {
 
-        FragmentTransaction transaction = newsTextFragment.getChildFragmentManager().beginTransaction();
+        FragmentTransaction transaction = instance.getChildFragmentManager().beginTransaction();
         // A new list fragment on every visit, so the complaints reload from the start each time
         // the tab is shown.
         transaction.replace(R.id.root_frame, new OldMainComplaintFragment());

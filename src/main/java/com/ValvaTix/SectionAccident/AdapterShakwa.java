@@ -54,7 +54,7 @@ public class AdapterShakwa extends RecyclerView.Adapter<AdapterShakwa.MyViewHold
             @Override
             public void onClick(View view) {
                 CurrentAccidentFragment newsText = new CurrentAccidentFragment(oldAccidents.get(position).Acc_id);
-                FragmentTransaction transaction = RootOldAccidentsFragment.newsTextFragment.getChildFragmentManager().beginTransaction();
+                FragmentTransaction transaction = RootOldAccidentsFragment.instance.getChildFragmentManager().beginTransaction();
                 transaction.replace(R.id.root_frame, newsText);
                 transaction.addToBackStack("");
                 transaction.commit();

@@ -184,9 +184,9 @@ public class AddComplaintStep1Fragment extends Fragment {
                 if (spinner && ifExist)
                 {
                     // Goes through the child manager of the static
-                    // RootAddComplaintFragment.newsTextFragment. add, not replace, keeps this step
+                    // RootAddComplaintFragment.instance. add, not replace, keeps this step
                     // under step 2, and back pops to it.
-                    FragmentTransaction transaction = RootAddComplaintFragment.newsTextFragment.getChildFragmentManager().beginTransaction();
+                    FragmentTransaction transaction = RootAddComplaintFragment.instance.getChildFragmentManager().beginTransaction();
                     // getData captures the selections as they are at the moment of the tap.
                     transaction.add(R.id.root_frame, new AddComplaintStep2Fragment(getData()));
                     transaction.addToBackStack("");

@@ -113,7 +113,7 @@ public class AddComplaintStep2Fragment extends Fragment {
             public void onClick(View v) {
                 // Popping the static root's child back stack returns to the entry below this one,
                 // which is step one.
-                FragmentManager fragmentManager = RootAddComplaintFragment.newsTextFragment.getChildFragmentManager();
+                FragmentManager fragmentManager = RootAddComplaintFragment.instance.getChildFragmentManager();
                 fragmentManager.popBackStackImmediate();
 
             }
@@ -152,7 +152,7 @@ public class AddComplaintStep2Fragment extends Fragment {
                 // response.
                 dialog.Hide();
                 AddComplaintStep3Fragment addComplaintStep3Fragment = new AddComplaintStep3Fragment();
-                FragmentManager fragmentManager = RootAddComplaintFragment.newsTextFragment.getChildFragmentManager();
+                FragmentManager fragmentManager = RootAddComplaintFragment.instance.getChildFragmentManager();
                 FragmentTransaction transaction2 = fragmentManager
                         .beginTransaction();
                 transaction2.replace(R.id.root_frame, addComplaintStep3Fragment);

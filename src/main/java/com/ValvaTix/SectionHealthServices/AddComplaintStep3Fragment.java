@@ -32,19 +32,19 @@ public class AddComplaintStep3Fragment extends Fragment {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int stackCount = RootAddComplaintFragment.newsTextFragment.getChildFragmentManager().getBackStackEntryCount();
+                int stackCount = RootAddComplaintFragment.instance.getChildFragmentManager().getBackStackEntryCount();
 
                 // popBackStack is queued rather than run at once, so getBackStackEntryAt(index)
                 // still reads entries that are on the stack. Popping an entry inclusively also
                 // drops every entry above it.
                 for(int index  = 0; index <stackCount ; ++index){
-                    int fragmentId = RootAddComplaintFragment.newsTextFragment.getChildFragmentManager().getBackStackEntryAt(index).getId();
-                    RootAddComplaintFragment.newsTextFragment.getChildFragmentManager().popBackStack(fragmentId, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    int fragmentId = RootAddComplaintFragment.instance.getChildFragmentManager().getBackStackEntryAt(index).getId();
+                    RootAddComplaintFragment.instance.getChildFragmentManager().popBackStack(fragmentId, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 }
 
                 // This transaction is queued after the pops, so the new step one ends up as the
                 // only entry on the child stack.
-                FragmentTransaction transaction = RootAddComplaintFragment.newsTextFragment.getChildFragmentManager()
+                FragmentTransaction transaction = RootAddComplaintFragment.instance.getChildFragmentManager()
                         .beginTransaction();
                 AddComplaintStep1Fragment addComplaintStep1Fragment = new AddComplaintStep1Fragment();
                 transaction.replace(R.id.root_frame, addComplaintStep1Fragment);

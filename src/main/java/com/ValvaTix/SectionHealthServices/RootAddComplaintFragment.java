@@ -16,7 +16,7 @@ import com.ValvaTix.Utils.RefreshFragmentInterface;
  */
 public class RootAddComplaintFragment extends Fragment implements RefreshFragmentInterface {
     private static final String TAG = "RootFragment";
-    public static RootAddComplaintFragment newsTextFragment;
+    public static RootAddComplaintFragment instance;
     FragmentTransaction transaction;
 
     public RootAddComplaintFragment() {
@@ -32,7 +32,7 @@ public class RootAddComplaintFragment extends Fragment implements RefreshFragmen
 
         // The static field always points at the most recently created instance and is overwritten
         // each time the view is built.
-        newsTextFragment = RootAddComplaintFragment.this;
+        instance = RootAddComplaintFragment.this;
 
 
 

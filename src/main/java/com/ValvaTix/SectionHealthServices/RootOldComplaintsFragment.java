@@ -16,7 +16,7 @@ import com.ValvaTix.Utils.RefreshFragmentInterface;
  */
 public class RootOldComplaintsFragment extends Fragment implements RefreshFragmentInterface {
     private static final String TAG = "RootFragment";
-    public static RootOldComplaintsFragment newsTextFragment;
+    public static RootOldComplaintsFragment instance;
     FragmentTransaction transaction;
 
     public RootOldComplaintsFragment() {
@@ -31,7 +31,7 @@ public class RootOldComplaintsFragment extends Fragment implements RefreshFragme
 
         // fragmentBecameVisible reaches the child manager through this static reference, so it
         // targets the most recently created instance.
-        newsTextFragment = RootOldComplaintsFragment.this;
+        instance = RootOldComplaintsFragment.this;
 
 
 
@@ -43,7 +43,7 @@ public class RootOldComplaintsFragment extends Fragment implements RefreshFragme
     public void fragmentBecameVisible() {
         // Each time the tab becomes visible, a fresh OldComplaintFragment replaces the previous
         // child, discarding its state.
-        FragmentTransaction transaction = newsTextFragment.getChildFragmentManager().beginTransaction();
+        FragmentTransaction transaction = instance.getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.root_frame, new OldComplaintFragment());
         transaction.commit();
     }

@@ -18,7 +18,7 @@ import com.ValvaTix.Utils.RefreshFragmentInterface;
  */
 public class RootSuggestionFragment extends Fragment implements RefreshFragmentInterface {
     private static final String TAG = "RootFragment";
-    public static RootSuggestionFragment newsTextFragment ;
+    public static RootSuggestionFragment instance ;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -26,13 +26,13 @@ public class RootSuggestionFragment extends Fragment implements RefreshFragmentI
         View rootView = inflater.inflate(R.layout.root_fragment, container, false);
         // This static reference is set only here, so fragmentBecameVisible depends on some
         // instance having created its view.
-        newsTextFragment = this ;
+        instance = this ;
         return rootView;
     }
 
     @Override
     public void fragmentBecameVisible() {
-        FragmentTransaction transaction = newsTextFragment.getChildFragmentManager().beginTransaction();
+        FragmentTransaction transaction = instance.getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.root_frame, new OldSuggestionFragment());
         transaction.commit();
     }

@@ -105,7 +105,7 @@ public class AccidentImagesFragment extends Fragment {
                     getTargetFragment().
                             onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, new Intent().putExtra("accident",accidentIconAdapter.getValue()));
 
-                    RootAddAccidentFragment.newsTextFragment.getChildFragmentManager().popBackStackImmediate();
+                    RootAddAccidentFragment.instance.getChildFragmentManager().popBackStackImmediate();
                 }else {
                     ToastOverride.displayCustomToast(getActivity(),"يرجى اختيار الأيقونة المناسبة لحادثك", "long","red").show();
 

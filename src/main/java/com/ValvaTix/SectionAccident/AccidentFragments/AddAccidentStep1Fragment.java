@@ -135,7 +135,7 @@ public class AddAccidentStep1Fragment extends Fragment {
                     }
 
                     AddAccidentStep2Fragment fragment = new AddAccidentStep2Fragment(compressedImage);
-                    FragmentTransaction fragmentTransaction = RootAddAccidentFragment.newsTextFragment.getChildFragmentManager().beginTransaction();
+                    FragmentTransaction fragmentTransaction = RootAddAccidentFragment.instance.getChildFragmentManager().beginTransaction();
                     fragmentTransaction.replace(R.id.root_frame, fragment);
                     fragmentTransaction.addToBackStack("");
                     fragmentTransaction.commit();

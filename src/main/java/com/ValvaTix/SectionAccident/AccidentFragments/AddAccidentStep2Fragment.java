@@ -252,9 +252,9 @@ public class AddAccidentStep2Fragment extends Fragment  {
                 if(checkSpinnersValue && checkContractId){
                     AddAccidentStep3Fragment addAccidentStep3Fragment = new AddAccidentStep3Fragment(resizedFile, getData());
                     // The transaction goes through the child manager of
-                    // RootAddAccidentFragment.newsTextFragment and is added to its back stack.
+                    // RootAddAccidentFragment.instance and is added to its back stack.
                     // This is what lets Step1 pop back to this screen.
-                    FragmentTransaction transaction = RootAddAccidentFragment.newsTextFragment.getChildFragmentManager().beginTransaction();
+                    FragmentTransaction transaction = RootAddAccidentFragment.instance.getChildFragmentManager().beginTransaction();
                     transaction.replace(R.id.root_frame, addAccidentStep3Fragment);
                     transaction.addToBackStack("");
                     transaction.commit();
@@ -279,7 +279,7 @@ public class AddAccidentStep2Fragment extends Fragment  {
             @Override
             public void onClick(View view) {
                 // Pops the back stack of the same child manager, returning to the previous step.
-                RootAddAccidentFragment.newsTextFragment.getChildFragmentManager().popBackStack();
+                RootAddAccidentFragment.instance.getChildFragmentManager().popBackStack();
             }
         });
 

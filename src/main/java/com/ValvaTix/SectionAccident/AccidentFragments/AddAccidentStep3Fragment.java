@@ -205,7 +205,7 @@ public class AddAccidentStep3Fragment extends Fragment {
             public void onClick(View v) {
                 AccidentImagesFragment accidentImagesFragment = AccidentImagesFragment.newInstance();
                 accidentImagesFragment.setTargetFragment(AddAccidentStep3Fragment.this, 1000);
-                FragmentTransaction ft = RootAddAccidentFragment.newsTextFragment.getChildFragmentManager().beginTransaction();
+                FragmentTransaction ft = RootAddAccidentFragment.instance.getChildFragmentManager().beginTransaction();
                 ft.add(R.id.root_frame, accidentImagesFragment);
                 // This step is hidden, not replaced, so the typed text and chosen values survive
                 // while the picker is shown.
@@ -248,15 +248,15 @@ public class AddAccidentStep3Fragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // Two pops step back from step 3 to step 1; Step2 below pops once.
-                RootAddAccidentFragment.newsTextFragment.getChildFragmentManager().popBackStack();
-                RootAddAccidentFragment.newsTextFragment.getChildFragmentManager().popBackStack();
+                RootAddAccidentFragment.instance.getChildFragmentManager().popBackStack();
+                RootAddAccidentFragment.instance.getChildFragmentManager().popBackStack();
             }
         });
 
         Step2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                RootAddAccidentFragment.newsTextFragment.getChildFragmentManager().popBackStack();
+                RootAddAccidentFragment.instance.getChildFragmentManager().popBackStack();
             }
         });
 
@@ -520,7 +520,7 @@ public class AddAccidentStep3Fragment extends Fragment {
                                 // On success the flow moves on to the confirmation step, which is
                                 // added to the back stack.
                                 AddAccidentStep4Fragment addAccidentStep4Fragment = new AddAccidentStep4Fragment();
-                                FragmentTransaction ft = RootAddAccidentFragment.newsTextFragment.getChildFragmentManager().beginTransaction();
+                                FragmentTransaction ft = RootAddAccidentFragment.instance.getChildFragmentManager().beginTransaction();
                                 ft.replace(R.id.root_frame, addAccidentStep4Fragment);
                                 ft.addToBackStack("");
                                 ft.commit();

@@ -30,17 +30,17 @@ public class AddAccidentStep4Fragment extends Fragment {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int backStackCount = RootAddAccidentFragment.newsTextFragment.getChildFragmentManager().getBackStackEntryCount();
+                int backStackCount = RootAddAccidentFragment.instance.getChildFragmentManager().getBackStackEntryCount();
 
                 // popBackStack is asynchronous, so the count and the indices stay valid for the
                 // whole loop.
                 for (int i = 0; i < backStackCount; i++) {
                     // Get the back stack fragment id.
-                    int backStackId = RootAddAccidentFragment.newsTextFragment.getChildFragmentManager().getBackStackEntryAt(i).getId();
-                    RootAddAccidentFragment.newsTextFragment.getChildFragmentManager().popBackStack(backStackId, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    int backStackId = RootAddAccidentFragment.instance.getChildFragmentManager().getBackStackEntryAt(i).getId();
+                    RootAddAccidentFragment.instance.getChildFragmentManager().popBackStack(backStackId, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 }
                 // After the stack is cleared, a new step 1 fills the root frame.
-                FragmentTransaction ft = RootAddAccidentFragment.newsTextFragment.getChildFragmentManager().beginTransaction();
+                FragmentTransaction ft = RootAddAccidentFragment.instance.getChildFragmentManager().beginTransaction();
                 ft.replace(R.id.root_frame, new AddAccidentStep1Fragment());
                 ft.addToBackStack("");
                 ft.commit();

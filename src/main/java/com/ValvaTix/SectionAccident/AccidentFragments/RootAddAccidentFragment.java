@@ -18,14 +18,14 @@ import com.ValvaTix.Utils.RefreshFragmentInterface;
  */
 public class RootAddAccidentFragment extends Fragment implements RefreshFragmentInterface {
     private static final String TAG = "RootFragment";
-    public static RootAddAccidentFragment newsTextFragment;
+    public static RootAddAccidentFragment instance;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View view = inflater.inflate(R.layout.root_fragment, container, false);
 
         // Static, so it points at whichever instance created its view last.
-        newsTextFragment = RootAddAccidentFragment.this;
+        instance = RootAddAccidentFragment.this;
 
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.root_frame, new AddAccidentStep1Fragment());

@@ -17,22 +17,22 @@ import com.ValvaTix.Utils.RefreshFragmentInterface;
 public class RootOldAccidentsFragment extends Fragment implements RefreshFragmentInterface {
 
     private static final String TAG = "RootFragment";
-    public static RootOldAccidentsFragment newsTextFragment;
+    public static RootOldAccidentsFragment instance;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 
         View view = inflater.inflate(R.layout.root_fragment, container, false);
-        newsTextFragment = RootOldAccidentsFragment.this;
+        instance = RootOldAccidentsFragment.this;
 
         return view;
     }
 
     @Override
     public void fragmentBecameVisible() {
-        // Depends on onCreateView having set newsTextFragment first. replace swaps in a fresh
+        // Depends on onCreateView having set instance first. replace swaps in a fresh
         // OldAccidentFragment on every selection, so the list reloads from page 1.
-        FragmentTransaction transaction = newsTextFragment.getChildFragmentManager().beginTransaction();
+        FragmentTransaction transaction = instance.getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.root_frame, new OldAccidentFragment());
         transaction.commit();
     }
