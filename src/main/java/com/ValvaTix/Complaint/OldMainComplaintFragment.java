@@ -36,7 +36,7 @@ public class OldMainComplaintFragment extends Fragment {
 
     RecyclerView recyclerView;
     List<MainComplaint> complaintList = new ArrayList<>();
-    IResultArray getOldAccidents;
+    IResultArray getOldComplaints;
     MainComplaintAdapter complaintAdapter;
     EndlessRecyclerViewScrollListener scrollListener;
     SessionManager sessionManager;
@@ -82,12 +82,12 @@ public class OldMainComplaintFragment extends Fragment {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 // A fresh callback is built before each Requests, because the constructor takes
-                // whatever getOldAccidents holds at that moment.
+                // whatever getOldComplaints holds at that moment.
                 isLoading = true;
                 currentPage++;
 
-                GetOldAccidents();
-                Requests request = new Requests(getOldAccidents, getActivity());
+                GetOldComplaints();
+                Requests request = new Requests(getOldComplaints, getActivity());
                 // PageSize here must stay equal to the initial request's value of 10.
                 request.GetListRequest("MainComplaint?Page=" + currentPage + "&PageSize=10");
 
@@ -95,14 +95,14 @@ public class OldMainComplaintFragment extends Fragment {
         };
 
         recyclerView.addOnScrollListener(scrollListener);
-        GetOldAccidents();
-        Requests request = new Requests(getOldAccidents, getActivity());
+        GetOldComplaints();
+        Requests request = new Requests(getOldComplaints, getActivity());
         request.GetListRequest("MainComplaint?Page=0&PageSize=10");
 
     }
 
-    private void GetOldAccidents() {
-        getOldAccidents = new IResultArray() {
+    private void GetOldComplaints() {
+        getOldComplaints = new IResultArray() {
             @Override
             public void notifySuccess(JSONArray response) throws JSONException {
 

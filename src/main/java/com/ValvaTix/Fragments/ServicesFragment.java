@@ -93,7 +93,7 @@ public class ServicesFragment extends Fragment {
         recyclerView.setAdapter(adapterService);
         // This must run before Requests is constructed, because getServices is passed in at
         // construction. In the other order, Requests would receive null.
-        GetOldAccidents();
+        GetServices();
         Requests requests = new Requests(getServices, getActivity());
         // The company id is appended as a query value. For example, id 5 gives
         // "Service?Comp_id=5".
@@ -102,7 +102,7 @@ public class ServicesFragment extends Fragment {
     }
 
 
-    private void GetOldAccidents() {
+    private void GetServices() {
         getServices = new IResultArray() {
             @Override
             public void notifySuccess(JSONArray response) throws JSONException {

@@ -43,7 +43,7 @@ public class OldComplaintFragment extends Fragment implements RefreshFragmentInt
     SessionManager sessionManager;
     ProgressBar progressBar;
     TextView textError;
-    IResultArray getOldAccidents;
+    IResultArray getOldComplaints;
     boolean isLoading = false;
     EndlessRecyclerViewScrollListener scrollListener;
     /**
@@ -83,22 +83,22 @@ public class OldComplaintFragment extends Fragment implements RefreshFragmentInt
                 currentPage++;
                 // Requests takes the listener when it is built, so the listener is rebuilt before
                 // each request.
-                GetOldAccidents();
-                new Requests(getOldAccidents, getActivity()).GetListRequest("Complaint?Page=" + currentPage + "&PageSize=10");
+                GetOldComplaints();
+                new Requests(getOldComplaints, getActivity()).GetListRequest("Complaint?Page=" + currentPage + "&PageSize=10");
             }
         };
 
 
         recyclerView.addOnScrollListener(scrollListener);
 
-        GetOldAccidents();
-        new Requests(getOldAccidents, getActivity()).GetListRequest("Complaint?Page=0&PageSize=10");
+        GetOldComplaints();
+        new Requests(getOldComplaints, getActivity()).GetListRequest("Complaint?Page=0&PageSize=10");
 
 
     }
 
-    private void GetOldAccidents() {
-        getOldAccidents = new IResultArray() {
+    private void GetOldComplaints() {
+        getOldComplaints = new IResultArray() {
             @Override
             public void notifySuccess(JSONArray response) throws JSONException {
                 // nothing returned for the first page: show the empty message

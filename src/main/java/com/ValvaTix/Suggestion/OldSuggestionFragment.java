@@ -45,7 +45,7 @@ public class OldSuggestionFragment extends Fragment {
     MainComplaintAdapter complaintAdapter;
     boolean isLoading = false;
     TextView textError;
-    IResultArray getOldAccidents;
+    IResultArray getOldSuggestions;
     int currentPage = 1;
     ProgressBar progressBar;
     @Override
@@ -77,18 +77,18 @@ public class OldSuggestionFragment extends Fragment {
                 currentPage ++;
                 // Rebuilds the callback before the Requests is created, because the callback is
                 // handed over at construction.
-                GetOldAccidents();
-                Requests request = new Requests(getOldAccidents, getActivity());
+                GetOldSuggestions();
+                Requests request = new Requests(getOldSuggestions, getActivity());
                 request.GetListRequest("MainSuggestions?Page=" + currentPage + "&PageSize=10");
             }
         };
         recyclerView.addOnScrollListener(scrollListener);
-        GetOldAccidents();
-        Requests request = new Requests(getOldAccidents, getActivity());
+        GetOldSuggestions();
+        Requests request = new Requests(getOldSuggestions, getActivity());
         request.GetListRequest("MainSuggestions?Page=0" + "&PageSize=10");
     }
-  private void GetOldAccidents(){
-      getOldAccidents = new IResultArray() {
+  private void GetOldSuggestions(){
+      getOldSuggestions = new IResultArray() {
           @Override
           public void notifySuccess(JSONArray jsonArray) throws JSONException {
               // The empty message appears only while currentPage is still 1, that is, before any
