@@ -186,9 +186,9 @@ public class MainActivity extends AppCompatActivity {
         // onCreate runs before any state is saved.
         bottomNavigationView.setSelectedItemId(R.id.main);
         MainFragment fragment = new MainFragment();
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-        fragmentManager.replace(R.id.containerView, fragment);
-        fragmentManager.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.containerView, fragment);
+        transaction.commit();
     }
 
     @Override

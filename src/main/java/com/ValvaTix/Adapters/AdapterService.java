@@ -41,12 +41,12 @@ public class AdapterService extends RecyclerView.Adapter<AdapterService.MyViewHo
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ServiceItemFragment allCompaniesFragment = new ServiceItemFragment(services.get(position));
+                ServiceItemFragment serviceItemFragment = new ServiceItemFragment(services.get(position));
 
                 // Uses the fragment manager held by the Utils singleton, so R.id.containerView
                 // must exist in that manager's activity.
                 FragmentTransaction fragmentTransaction = Utils.getInstance().getFragmentManager().beginTransaction();
-                fragmentTransaction.replace(R.id.containerView, allCompaniesFragment);
+                fragmentTransaction.replace(R.id.containerView, serviceItemFragment);
                 // The back-stack entry lets Back return to this list. commitAllowingStateLoss
                 // still commits after state is saved, but the change may not survive a restore.
                 fragmentTransaction.addToBackStack("");

@@ -120,8 +120,8 @@ public class AboutUsFragment extends Fragment {
                     JSONObject object = new JSONObject(response);
                     // The object is turned back into a string so Gson can map it onto the Company
                     // model.
-                    Company  itemDetails1 = new Gson().fromJson(object.toString(), Company.class);
-                    about_us.setText(itemDetails1.getAboutUs());
+                    Company company = new Gson().fromJson(object.toString(), Company.class);
+                    about_us.setText(company.getAboutUs());
                     // setJustificationMode exists only from Android O; older devices keep the
                     // layout's default alignment.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -137,9 +137,9 @@ public class AboutUsFragment extends Fragment {
             }
 
             @Override
-            public void notifyError(VolleyError error, String errorr) {
+            public void notifyError(VolleyError error, String message) {
 
-                textError.setText(errorr);
+                textError.setText(message);
                 progressBar.setVisibility(View.GONE);
             }
         };
@@ -152,8 +152,8 @@ public class AboutUsFragment extends Fragment {
             public void notifySuccess(String response) {
                 try {
                     JSONObject object = new JSONObject(response);
-                    ServiceProviderCompany  itemDetails1 = new Gson().fromJson(object.toString(), ServiceProviderCompany.class);
-                    about_us.setText(itemDetails1.getDescription());
+                    ServiceProviderCompany provider = new Gson().fromJson(object.toString(), ServiceProviderCompany.class);
+                    about_us.setText(provider.getDescription());
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         about_us.setJustificationMode(LineBreaker.JUSTIFICATION_MODE_INTER_WORD);
                     }
@@ -165,8 +165,8 @@ public class AboutUsFragment extends Fragment {
             }
 
             @Override
-            public void notifyError(VolleyError error, String errorr) {
-                textError.setText(errorr);
+            public void notifyError(VolleyError error, String message) {
+                textError.setText(message);
                 progressBar.setVisibility(View.GONE);
 
             }

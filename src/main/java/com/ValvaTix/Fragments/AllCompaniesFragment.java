@@ -64,8 +64,8 @@ public class AllCompaniesFragment extends Fragment {
         layout = view.findViewById(R.id.layout);
 
         WasataRecyclerView = view.findViewById(R.id.recycler_view1);
-        RecyclerView.LayoutManager mLayoutManagerr = new RtlGridLayoutManager(MainActivity.activity, 3);
-        WasataRecyclerView.setLayoutManager(mLayoutManagerr);
+        RecyclerView.LayoutManager wasataLayoutManager = new RtlGridLayoutManager(MainActivity.activity, 3);
+        WasataRecyclerView.setLayoutManager(wasataLayoutManager);
         WasataRecyclerView.setItemAnimator(new DefaultItemAnimator());
         // Adapter updates do not change the RecyclerView's own size, so notifyDataSetChanged does
         // not trigger a relayout of the parent.
@@ -75,8 +75,8 @@ public class AllCompaniesFragment extends Fragment {
         WasataRecyclerView.setAdapter(WasataCompanyAdapter);
 
         InsuranceRecyclerView = view.findViewById(R.id.recycler_view2);
-        RecyclerView.LayoutManager mLayoutManager = new RtlGridLayoutManager(MainActivity.activity, 3);
-        InsuranceRecyclerView.setLayoutManager(mLayoutManager);
+        RecyclerView.LayoutManager insuranceLayoutManager = new RtlGridLayoutManager(MainActivity.activity, 3);
+        InsuranceRecyclerView.setLayoutManager(insuranceLayoutManager);
         InsuranceRecyclerView.setItemAnimator(new DefaultItemAnimator());
         InsuranceRecyclerView.setHasFixedSize(true);
         InsuranceRecyclerView.setNestedScrollingEnabled(false);
@@ -124,8 +124,8 @@ public class AllCompaniesFragment extends Fragment {
             }
 
             @Override
-            public void notifyError(VolleyError error, String errorr) {
-                textError.setText(errorr);
+            public void notifyError(VolleyError error, String message) {
+                textError.setText(message);
                 progressBar.setVisibility(View.GONE);
             }
         };

@@ -62,7 +62,7 @@ public class MainFragment extends Fragment {
     /**
      * Six drawables passed to DataAdapter. In the three-column grid below, they fill two rows.
      */
-    Integer[] android2 = {
+    Integer[] tileImages = {
             R.drawable.main1,
             R.drawable.main2,
             R.drawable.main3,
@@ -109,10 +109,10 @@ public class MainFragment extends Fragment {
         recyclerView.setItemViewCacheSize(20);
         recyclerView.setDrawingCacheEnabled(true);
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-        GridLayoutManager MyLayoutNNManager = new GridLayoutManager(MainActivity.activity, 3);
-        recyclerView.setLayoutManager(MyLayoutNNManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(MainActivity.activity, 3);
+        recyclerView.setLayoutManager(gridLayoutManager);
 
-        DataAdapter dataAdapters = new DataAdapter(getActivity(), android2, false, recyclerView);
+        DataAdapter dataAdapters = new DataAdapter(getActivity(), tileImages, false, recyclerView);
         recyclerView.setAdapter(dataAdapters);
 
         MyRecyclerView = view.findViewById(R.id.company_recycler_view);

@@ -19,11 +19,11 @@ public class ServiceProviderCompany implements Serializable {
     /**
      * The string overload leaves imagedrawable at 0.
      */
-    public ServiceProviderCompany(int id, String clinic, String speciality, String eeni) {
+    public ServiceProviderCompany(int id, String name, String description, String image) {
         this.id = id;
-        this.NameServiceProvider = clinic;
-        this.Description = speciality;
-        this.image = eeni;
+        this.NameServiceProvider = name;
+        this.Description = description;
+        this.image = image;
     }
     public void setImagedrawable(int imagedrawable) {
         this.imagedrawable = imagedrawable;
@@ -33,11 +33,11 @@ public class ServiceProviderCompany implements Serializable {
      * The int overload leaves image null. The type of the fourth argument picks which overload is
      * called.
      */
-    public ServiceProviderCompany(int id, String clinic, String speciality, int eeni) {
+    public ServiceProviderCompany(int id, String name, String description, int imagedrawable) {
         this.id = id;
-        this.NameServiceProvider = clinic;
-        this.Description = speciality;
-        this.imagedrawable = eeni;
+        this.NameServiceProvider = name;
+        this.Description = description;
+        this.imagedrawable = imagedrawable;
     }
 
     public int getImagedrawable() {
