@@ -29,7 +29,6 @@ import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
 public class ProductsFragment extends Fragment {
     public GenreAdapter adapter;
     public PopupWindow popupWindow;
-    public PopupWindow popupWindowDogs;
     private ExpandableGroup expandedGroup;
 
 
@@ -77,9 +76,6 @@ public class ProductsFragment extends Fragment {
         popupWindow.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
         popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_shadow_));
         popupWindow.setContentView(recyclerView);
-        // This is the same PopupWindow instance, not a copy. Settings made through either field
-        // apply to both.
-        popupWindowDogs = popupWindow;
         clear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,11 +86,11 @@ public class ProductsFragment extends Fragment {
                 // Overwritten by the next line on the same instance. For example, a 1000 px card
                 // gives a final width of 972 px.
                 popupWindow.setWidth(width - 200);
-                popupWindowDogs.setWidth(width - 28);
+                popupWindow.setWidth(width - 28);
 
 
                 // Drops below the card, shifted 13 px right and 11 px up.
-                popupWindowDogs.showAsDropDown(v, 13, -11);
+                popupWindow.showAsDropDown(v, 13, -11);
             }
         });
 

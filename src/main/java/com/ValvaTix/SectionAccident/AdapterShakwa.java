@@ -53,9 +53,9 @@ public class AdapterShakwa extends RecyclerView.Adapter<AdapterShakwa.MyViewHold
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CurrentAccidentFragment newsText = new CurrentAccidentFragment(oldAccidents.get(position).Acc_id);
+                CurrentAccidentFragment currentAccidentFragment = new CurrentAccidentFragment(oldAccidents.get(position).Acc_id);
                 FragmentTransaction transaction = RootOldAccidentsFragment.instance.getChildFragmentManager().beginTransaction();
-                transaction.replace(R.id.root_frame, newsText);
+                transaction.replace(R.id.root_frame, currentAccidentFragment);
                 transaction.addToBackStack("");
                 transaction.commit();
             }

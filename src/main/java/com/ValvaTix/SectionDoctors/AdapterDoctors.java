@@ -51,8 +51,8 @@ public class AdapterDoctors extends RecyclerView.Adapter<AdapterDoctors.MyViewHo
                 ft.commitAllowingStateLoss();
             }
         });
-        Doctor Accident = doctors.get(position);
-        holder.name.setText(Accident.getName());
+        Doctor doctor = doctors.get(position);
+        holder.name.setText(doctor.getName());
     }
 
     @Override

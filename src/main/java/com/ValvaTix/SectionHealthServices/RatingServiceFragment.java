@@ -80,9 +80,9 @@ public class RatingServiceFragment extends Fragment implements RefreshFragmentIn
         insuranceCompanyList = Arrays.asList(getResources().getStringArray(R.array.CompanyItems));
         // Position 0 of each resource array acts as the "nothing chosen" entry; checkSpinnersValue
         // treats it that way.
-        final MySpinnerAdapter familyAdapter = new MySpinnerAdapter(MainActivity.activity, R.layout.row_spn, insuranceCompanyList);
-        familyAdapter.setDropDownViewResource(R.layout.row_spn_dropdown);
-        insuranceCompanySpinner.setAdapter(familyAdapter);
+        final MySpinnerAdapter insuranceCompanyAdapter = new MySpinnerAdapter(MainActivity.activity, R.layout.row_spn, insuranceCompanyList);
+        insuranceCompanyAdapter.setDropDownViewResource(R.layout.row_spn_dropdown);
+        insuranceCompanySpinner.setAdapter(insuranceCompanyAdapter);
 
 
         //2-  governorate spinner

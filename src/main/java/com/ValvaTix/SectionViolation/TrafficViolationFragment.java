@@ -45,7 +45,7 @@ public class TrafficViolationFragment extends Fragment {
 
     EditText car_number;
     LinearLayout search;
-    AdapterTrafficViolation adapterEsttlaa;
+    AdapterTrafficViolation adapterTrafficViolation;
     ArrayList<TrafficViolation> trafficViolationsList;
     TextView text_error;
     CustomProgressDialog dialog;
@@ -85,8 +85,8 @@ public class TrafficViolationFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
 
         trafficViolationsList = new ArrayList<>();
-        adapterEsttlaa = new AdapterTrafficViolation(getActivity(), trafficViolationsList);
-        recyclerView.setAdapter(adapterEsttlaa);
+        adapterTrafficViolation = new AdapterTrafficViolation(getActivity(), trafficViolationsList);
+        recyclerView.setAdapter(adapterTrafficViolation);
 
         citySpinner = view.findViewById(R.id.city_spinner);
         // Arrays.asList returns a fixed-size list backed by the array, so adding to or removing
@@ -129,18 +129,18 @@ public class TrafficViolationFragment extends Fragment {
             public void notifySuccess(JSONArray response) throws JSONException {
                 // An empty result empties the list and shows the no-results message.
                 if (response.length() == 0 ) {
-                    adapterEsttlaa.clear();
+                    adapterTrafficViolation.clear();
                     text_error.setText("لا يوجد مخالفات");
                     text_error.setVisibility(View.VISIBLE);
                 } else {
                     // A non-empty result replaces the previous one: the list is cleared first,
                     // then each element parsed by Gson is appended.
-                    adapterEsttlaa.clear();
+                    adapterTrafficViolation.clear();
                     for (int i = 0; i < response.length(); i++) {
                         JSONObject obj = response.getJSONObject(i);
                         TrafficViolation trafficViolations = new Gson().fromJson(obj.toString(), TrafficViolation.class);
                         trafficViolationsList.add(trafficViolations);
-                        adapterEsttlaa.notifyDataSetChanged();
+                        adapterTrafficViolation.notifyDataSetChanged();
                     }
                     text_error.setText("");
                     text_error.setVisibility(View.GONE);

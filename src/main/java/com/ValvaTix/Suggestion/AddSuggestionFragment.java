@@ -82,21 +82,21 @@ public class AddSuggestionFragment extends Fragment implements RefreshFragmentIn
      * "١٢٣". "12 3" passes because the space is not matched. Each error is shown on its own field.
      */
     boolean checkData() {
-        String T = title.getText().toString();
-        String D = description.getText().toString();
-        if (T.length() == 0) {
+        String sTitle = title.getText().toString();
+        String sDescription = description.getText().toString();
+        if (sTitle.length() == 0) {
             // An empty title is replaced by a default and written back into the field, because the
-            // request reads the field rather than T.
-            T = "اقتراح";
-            title.setText(T);
-        } else if (T.matches("[0-9٠-٩]+")) {
+            // request reads the field rather than sTitle.
+            sTitle = "اقتراح";
+            title.setText(sTitle);
+        } else if (sTitle.matches("[0-9٠-٩]+")) {
             title.setError("يرجى كتابة العنوان بشكل صحيح");
             return false;
         }
-        if (D.length() == 0) {
+        if (sDescription.length() == 0) {
             description.setError("لا يمكن أن يكون التوصيف فارغ");
             return false;
-        } else if (D.matches("[0-9٠-٩]+")) {
+        } else if (sDescription.matches("[0-9٠-٩]+")) {
             description.setError("يرجى كتابة التوصيف بشكل صحيح");
             return false;
         }

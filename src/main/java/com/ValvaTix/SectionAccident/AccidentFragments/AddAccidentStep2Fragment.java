@@ -109,9 +109,9 @@ public class AddAccidentStep2Fragment extends Fragment  {
         // the first spinner for insurance types
         insuranceTypeSpinner =  view.findViewById(R.id.spinner_label);
         insuranceTypeList = Arrays.asList(getResources().getStringArray(R.array.TameenType));
-        MySpinnerAdapter MySpinnerAdapter = new MySpinnerAdapter(MainActivity.activity,R.layout.row_spn, insuranceTypeList);
-        MySpinnerAdapter.setDropDownViewResource(R.layout.row_spn_dropdown);
-        insuranceTypeSpinner.setAdapter(MySpinnerAdapter);
+        MySpinnerAdapter spinnerAdapter = new MySpinnerAdapter(MainActivity.activity,R.layout.row_spn, insuranceTypeList);
+        spinnerAdapter.setDropDownViewResource(R.layout.row_spn_dropdown);
+        insuranceTypeSpinner.setAdapter(spinnerAdapter);
         insuranceTypeSpinner.setOnItemSelectedListener(new com.rey.material.widget.Spinner.OnItemSelectedListener() {
             @Override
             public void onItemSelected(com.rey.material.widget.Spinner parent, View view, int position, long id) {
@@ -144,9 +144,9 @@ public class AddAccidentStep2Fragment extends Fragment  {
         injuryTypeList = Arrays.asList(getResources().getStringArray(R.array.injuryType));
         // The local adapter variable is reused here. The insurance type spinner keeps its own
         // adapter reference.
-        MySpinnerAdapter = new MySpinnerAdapter(MainActivity.activity,R.layout.row_spn, injuryTypeList);
-        MySpinnerAdapter.setDropDownViewResource(R.layout.row_spn_dropdown);
-        injuryTypeSpinner.setAdapter(MySpinnerAdapter);
+        spinnerAdapter = new MySpinnerAdapter(MainActivity.activity,R.layout.row_spn, injuryTypeList);
+        spinnerAdapter.setDropDownViewResource(R.layout.row_spn_dropdown);
+        injuryTypeSpinner.setAdapter(spinnerAdapter);
 
         // the city spinner
         citySpinner =  view.findViewById(R.id.spinner_label4);

@@ -454,9 +454,9 @@ public class AddAccidentStep3Fragment extends Fragment {
             @Override
             public void notifySuccess(String response) {
                 try {
-                    JSONObject acccidentResponse = new JSONObject(response);
+                    JSONObject accidentResponse = new JSONObject(response);
                     // The server's "ID" for the new accident links the uploaded image to it.
-                    UploadMedia uploadMedia = new UploadMedia(getActivity(), resizedFile, acccidentResponse.getInt("ID"));
+                    UploadMedia uploadMedia = new UploadMedia(getActivity(), resizedFile, accidentResponse.getInt("ID"));
                     uploadMedia.execute();
                 } catch (JSONException e) {
                     e.printStackTrace();

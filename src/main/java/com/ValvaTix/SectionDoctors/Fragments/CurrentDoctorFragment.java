@@ -38,7 +38,7 @@ public class CurrentDoctorFragment extends Fragment {
     LinearLayout name_title, type_title, Specialization_title, City_title, Address_title, FullAddress_title, HomePhone_title, MobilePhone_title;
     LinearLayout name_details, type_details, Specialization_details, City_details, Address_details, FullAddress_details, HomePhone_details, MobilePhone_details;
     TextView name_Text, type_Text, Specialization_Text, City_Text, Address_Text, FullAddress_Text, HomePhone_Text, MobilePhone_Text;
-    IResultString getAccidentDetails = null;
+    IResultString getDoctorDetails = null;
     Context context;
     Doctor doctor;
     CardView card_view;
@@ -117,10 +117,10 @@ public class CurrentDoctorFragment extends Fragment {
 
     void GetAccidentDetailsRequest() {
 
-        // The callback has to be built first: Requests receives the getAccidentDetails reference
+        // The callback has to be built first: Requests receives the getDoctorDetails reference
         // when it is constructed, so building the callback afterwards would hand it null.
         GetAccidentDetailsResponse();
-        Requests requests = new Requests(getAccidentDetails, getActivity());
+        Requests requests = new Requests(getDoctorDetails, getActivity());
         HashMap<String, String> params = new HashMap<>();
         params.put("id", String.valueOf(doctor.getId()));
         params.put("CompanyName", doctor.getCompanyName());
@@ -128,58 +128,58 @@ public class CurrentDoctorFragment extends Fragment {
     }
 
     private void GetAccidentDetailsResponse() {
-        getAccidentDetails = new IResultString() {
+        getDoctorDetails = new IResultString() {
             @Override
             public void notifySuccess(String response) {
                 try {
                     // Parsing into a JSONObject first means a response that is not a JSON object
                     // throws JSONException before it reaches Gson.
                     JSONObject JsonObjectData = new JSONObject(response);
-                    Doctor Accident = new Gson().fromJson(JsonObjectData.toString(), Doctor.class);
+                    Doctor details = new Gson().fromJson(JsonObjectData.toString(), Doctor.class);
 
                     // Each title and detail row is only ever made visible here, and only for a
                     // non-null, non-empty value. Otherwise the row keeps the visibility set in the
                     // layout.
-                    if (Accident.getName() != null && !Accident.getName().isEmpty()) {
+                    if (details.getName() != null && !details.getName().isEmpty()) {
                         name_title.setVisibility(View.VISIBLE);
                         name_details.setVisibility(View.VISIBLE);
-                        name_Text.setText(Accident.getName());
+                        name_Text.setText(details.getName());
                     }
-                    if (Accident.getType() != null && !Accident.getType().isEmpty()) {
+                    if (details.getType() != null && !details.getType().isEmpty()) {
                         type_title.setVisibility(View.VISIBLE);
                         type_details.setVisibility(View.VISIBLE);
-                        type_Text.setText(Accident.getType());
+                        type_Text.setText(details.getType());
                     }
 
-                    if (Accident.getSpecialization() != null && !Accident.getSpecialization().isEmpty()) {
+                    if (details.getSpecialization() != null && !details.getSpecialization().isEmpty()) {
                         Specialization_title.setVisibility(View.VISIBLE);
                         Specialization_details.setVisibility(View.VISIBLE);
-                        Specialization_Text.setText(Accident.getSpecialization());
+                        Specialization_Text.setText(details.getSpecialization());
                     }
-                    if (Accident.getCity() != null && !Accident.getCity().isEmpty()) {
+                    if (details.getCity() != null && !details.getCity().isEmpty()) {
                         City_title.setVisibility(View.VISIBLE);
                         City_details.setVisibility(View.VISIBLE);
-                        City_Text.setText(Accident.getCity());
+                        City_Text.setText(details.getCity());
                     }
-                    if (Accident.getAddress() != null && !Accident.getAddress().isEmpty()) {
+                    if (details.getAddress() != null && !details.getAddress().isEmpty()) {
                         Address_title.setVisibility(View.VISIBLE);
                         Address_details.setVisibility(View.VISIBLE);
-                        Address_Text.setText(Accident.getAddress());
+                        Address_Text.setText(details.getAddress());
                     }
-                    if (Accident.getFullAddress() != null && !Accident.getFullAddress().isEmpty()) {
+                    if (details.getFullAddress() != null && !details.getFullAddress().isEmpty()) {
                         FullAddress_title.setVisibility(View.VISIBLE);
                         FullAddress_details.setVisibility(View.VISIBLE);
-                        FullAddress_Text.setText(Accident.getFullAddress());
+                        FullAddress_Text.setText(details.getFullAddress());
                     }
-                    if (Accident.getHomePhone() != null && !Accident.getHomePhone().isEmpty()) {
+                    if (details.getHomePhone() != null && !details.getHomePhone().isEmpty()) {
                         HomePhone_title.setVisibility(View.VISIBLE);
                         HomePhone_details.setVisibility(View.VISIBLE);
-                        HomePhone_Text.setText(Accident.getHomePhone());
+                        HomePhone_Text.setText(details.getHomePhone());
                     }
-                    if (Accident.getMobilePhone() != null && !Accident.getMobilePhone().isEmpty()) {
+                    if (details.getMobilePhone() != null && !details.getMobilePhone().isEmpty()) {
                         MobilePhone_title.setVisibility(View.VISIBLE);
                         MobilePhone_details.setVisibility(View.VISIBLE);
-                        MobilePhone_Text.setText(Accident.getMobilePhone());
+                        MobilePhone_Text.setText(details.getMobilePhone());
                     }
                     // The card is shown and the progress bar hidden only after every field is
                     // filled. After a JSONException the progress bar keeps showing and the card

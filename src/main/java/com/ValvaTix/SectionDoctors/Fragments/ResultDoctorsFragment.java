@@ -44,7 +44,7 @@ public class ResultDoctorsFragment extends Fragment implements SwipeRefreshLayou
      * The search screen's 20 first rows are pages 1 and 2 of ten; a refresh starts again at 1.
      */
     int currentPage = 2;
-    IResultString getNews = null;
+    IResultString getDoctors = null;
     ArrayList<Doctor> doctorList;
     SwipeRefreshLayout mSwipeRefreshLayout;
     EndlessRecyclerViewScrollListener scrollListener;
@@ -110,9 +110,9 @@ public class ResultDoctorsFragment extends Fragment implements SwipeRefreshLayou
                 isLoading = true;
                 currentPage = currentPage + 1;
                 // Builds the callback before Requests is constructed, because Requests takes the
-                // getNews reference at that point.
-                GetNews();
-                Requests requests = new Requests(getNews, getActivity());
+                // getDoctors reference at that point.
+                GetDoctors();
+                Requests requests = new Requests(getDoctors, getActivity());
                 HashMap<String, String> params = new HashMap<>();
                 params.put("type", searchInput.getType());
                 params.put("CompanyName", searchInput.getCompanyName());
@@ -132,8 +132,8 @@ public class ResultDoctorsFragment extends Fragment implements SwipeRefreshLayou
         // Fetching data from server
         adapterDoctors.clear();
         currentPage = 1;
-        GetNews();
-        Requests requests = new Requests(getNews, getActivity());
+        GetDoctors();
+        Requests requests = new Requests(getDoctors, getActivity());
         HashMap<String, String> params = new HashMap<>();
         params.put("type", searchInput.getType());
         params.put("CompanyName", searchInput.getCompanyName());
@@ -145,8 +145,8 @@ public class ResultDoctorsFragment extends Fragment implements SwipeRefreshLayou
         mSwipeRefreshLayout.setRefreshing(false);
     }
 
-    private void GetNews() {
-        getNews = new IResultString() {
+    private void GetDoctors() {
+        getDoctors = new IResultString() {
             @Override
             public void notifySuccess(String response) throws JSONException {
                 JSONArray jsonArrayData = new JSONArray(response);
