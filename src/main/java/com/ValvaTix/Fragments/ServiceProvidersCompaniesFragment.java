@@ -100,8 +100,8 @@ public class ServiceProvidersCompaniesFragment extends Fragment {
                 } else {
                     for (int i = 0; i < response.length(); i++) {
                         JSONObject obj = response.getJSONObject(i);
-                        ServiceProviderCompany news = new Gson().fromJson(obj.toString(), ServiceProviderCompany.class);
-                        InsuranceCompanyList.add(news);
+                        ServiceProviderCompany provider = new Gson().fromJson(obj.toString(), ServiceProviderCompany.class);
+                        InsuranceCompanyList.add(provider);
 
                     }
                     InsuranceCompanyAdapter.notifyDataSetChanged();
