@@ -18,7 +18,6 @@ import com.ValvaTix.Network.IResultArray;
 import com.ValvaTix.Network.Requests;
 import com.ValvaTix.R;
 import com.ValvaTix.Utils.EndlessRecyclerViewScrollListener;
-import com.ValvaTix.Utils.SessionManager;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 
@@ -39,7 +38,6 @@ public class OldMainComplaintFragment extends Fragment {
     IResultArray getOldComplaints;
     MainComplaintAdapter complaintAdapter;
     EndlessRecyclerViewScrollListener scrollListener;
-    SessionManager sessionManager;
     TextView textError;
     ProgressBar progressBar;
     boolean isLoading = false;
@@ -67,7 +65,6 @@ public class OldMainComplaintFragment extends Fragment {
         textError = view.findViewById(R.id.text_error);
         progressBar = view.findViewById(R.id.progressBar);
 
-        sessionManager = new SessionManager(getActivity());
 
         recyclerView = view.findViewById(R.id.card_recycler_view);
         recyclerView.setHasFixedSize(true);

@@ -22,7 +22,6 @@ import com.ValvaTix.Network.Requests;
 import com.ValvaTix.R;
 import com.ValvaTix.Utils.EndlessRecyclerViewScrollListener;
 import com.ValvaTix.Utils.RefreshFragmentInterface;
-import com.ValvaTix.Utils.SessionManager;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 
@@ -40,7 +39,6 @@ public class OldComplaintFragment extends Fragment implements RefreshFragmentInt
     RecyclerView recyclerView;
     ComplaintAdapter complaintAdapter;
     List<Complaint> complaintList = new ArrayList<>();
-    SessionManager sessionManager;
     ProgressBar progressBar;
     TextView textError;
     IResultArray getOldComplaints;
@@ -63,7 +61,6 @@ public class OldComplaintFragment extends Fragment implements RefreshFragmentInt
         MainActivity.toolbar.setVisibility(View.VISIBLE);
         textError = view.findViewById(R.id.text_error);
         progressBar = view.findViewById(R.id.progressBar);
-        sessionManager = new SessionManager(getActivity());
 
         recyclerView = view.findViewById(R.id.card_recycler_view);
         recyclerView.setHasFixedSize(true);

@@ -21,7 +21,6 @@ import com.ValvaTix.Network.IResultArray;
 import com.ValvaTix.Network.Requests;
 import com.ValvaTix.R;
 import com.ValvaTix.Utils.EndlessRecyclerViewScrollListener;
-import com.ValvaTix.Utils.SessionManager;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 
@@ -39,7 +38,6 @@ import org.json.JSONObject;
 public class OldSuggestionFragment extends Fragment {
 
     RecyclerView recyclerView;
-    SessionManager sessionManager;
     EndlessRecyclerViewScrollListener scrollListener;
     List<MainComplaint> complaintList = new ArrayList<>();
     MainComplaintAdapter complaintAdapter;
@@ -60,7 +58,6 @@ public class OldSuggestionFragment extends Fragment {
         MainActivity.toolbar.setVisibility(View.VISIBLE);
         textError = view.findViewById(R.id.text_error);
         progressBar = view.findViewById(R.id.progressBar);
-        sessionManager = new SessionManager(getActivity());
         recyclerView = view.findViewById(R.id.card_recycler_view);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(MainActivity.context);

@@ -22,7 +22,6 @@ import com.ValvaTix.Network.IResultArray;
 import com.ValvaTix.Network.Requests;
 import com.ValvaTix.R;
 import com.ValvaTix.Utils.EndlessRecyclerViewScrollListener;
-import com.ValvaTix.Utils.SessionManager;
 import com.ValvaTix.Utils.ToastOverride;
 import com.ValvaTix.Utils.Utils;
 import com.android.volley.VolleyError;
@@ -43,7 +42,6 @@ public class AccidentImagesFragment extends Fragment {
     RecyclerView recyclerView;
 
     AccidentIconAdapter accidentIconAdapter;
-    SessionManager sessionManager;
     IResultArray getAccidentImages;
     EndlessRecyclerViewScrollListener scrollListener;
     ProgressBar progressBar;
@@ -81,7 +79,6 @@ public class AccidentImagesFragment extends Fragment {
         textError = rootView.findViewById(R.id.text_error);
         progressBar = rootView.findViewById(R.id.progressBar);
         pick_image = rootView.findViewById(R.id.pick_image);
-        sessionManager = new SessionManager(getActivity());
 
         recyclerView = rootView.findViewById(R.id.card_recycler_view);
         recyclerView.setHasFixedSize(true);

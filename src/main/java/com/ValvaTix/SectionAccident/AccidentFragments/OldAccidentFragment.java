@@ -19,7 +19,6 @@ import com.ValvaTix.R;
 import com.ValvaTix.SectionAccident.AdapterShakwa;
 import com.ValvaTix.SectionAccident.OldAccident;
 import com.ValvaTix.Utils.EndlessRecyclerViewScrollListener;
-import com.ValvaTix.Utils.SessionManager;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 
@@ -35,7 +34,6 @@ import org.json.JSONObject;
  */
 public class OldAccidentFragment extends Fragment {
 
-    SessionManager sessionManager;
 
     AdapterShakwa adapterShakwa;
     /**
@@ -70,7 +68,6 @@ public class OldAccidentFragment extends Fragment {
         textError = view.findViewById(R.id.text_error);
         progressBar = view.findViewById(R.id.progressBar);
 
-        sessionManager = new SessionManager(getActivity());
 
         recyclerView = view.findViewById(R.id.card_recycler_view);
         recyclerView.setHasFixedSize(true);
